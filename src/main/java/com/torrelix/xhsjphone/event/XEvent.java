@@ -1,0 +1,4 @@
+package com.torrelix.xhsjphone.event;
+
+public class XEvent {
+}

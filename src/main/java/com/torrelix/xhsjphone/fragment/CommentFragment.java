@@ -1,0 +1,7 @@
+package com.torrelix.xhsjphone.fragment;
+
+/**
+ * Adds no layout or behaviour beyond BaseFragment.
+ */
+public class CommentFragment extends BaseFragment{
+}
