@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Share SDK's PlatformActionListener (cn.sharesdk.framework), not the real SDK:
+ * the callbacks the share sheet implements.
+ */
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+
+	void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+	void onError(Platform platform, int action, Throwable t);
+
+	void onCancel(Platform platform, int action);
+}
