@@ -31,14 +31,14 @@ public class DocDynamicListAdapter extends DocListAdapter {
     public DocDynamicListAdapter(Activity activity) {
         super(activity);
         imageWidth = this.screenWidthInPx
-                - DisplayUtil.dp2px(parentActivity, 56);
+                - DisplayUtil.dp2px(activity, 56);
         this.parentActivity = activity;
     }
 
     public DocDynamicListAdapter(Activity activity, DocDynamicListFragment fragment) {
         super(activity);
         imageWidth = this.screenWidthInPx
-                - DisplayUtil.dp2px(parentActivity, 56);
+                - DisplayUtil.dp2px(activity, 56);
         this.fragment = fragment;
     }
 
@@ -163,8 +163,7 @@ public class DocDynamicListAdapter extends DocListAdapter {
                 }).tag(position);
         aq.id(holder.iv_good).tag(position);
         aq.id(holder.tvTitle).text(doc.getTopic()).tag(position);
-        String goodNum=doc.getGoodNum();
-        goodNum = Util.getNotNullIntegerValue(goodNum);
+        String goodNum = Util.getNotNullIntegerValue(doc.getGoodNum());
         aq.id(holder.tvGood).text(goodNum);
         return convertView;
     }

@@ -15,7 +15,7 @@ import java.net.URLEncoder;
 
 public class Config {
 	
-	private static final String APIHost = "http://mobile.newsapp.example/xhjxphone/aicnew";
+	private static final String APIHost = "http://mobile.newssite.example/xhjxphone/aicnew";
 
     private static final String languageType = "1";//语言类型
 	

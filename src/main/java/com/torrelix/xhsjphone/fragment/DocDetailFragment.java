@@ -509,7 +509,7 @@ public class DocDetailFragment extends BaseFragment implements
 			$.id(R.id.tv_praise_number).text(num + "");
 			Toaster.showShort(getActivity(), "已赞");// 赞完之后更新赞的数值
 
-			switch (listFragmentClass) {
+			switch (String.valueOf(listFragmentClass)) {// 从首页轮播或收藏打开时为null
 			case "DocListFragment":
 				if (DocListFragment.docListFragment != null) {
 					Integer i = new Integer(num);

@@ -73,6 +73,7 @@ public class TakePictureFragment extends BaseFragment {
     }
 
     public void toUsePicture() {
-
+        getActivity().setResult(Activity.RESULT_OK, new Intent().putExtra("imagePath", FILE_PATH));
+        getActivity().finish();
     }
 }

@@ -15,6 +15,8 @@ import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
 
 
 /**
@@ -95,6 +97,42 @@ public class UpgradeDownloadService extends IntentService {
     }
 
     private void doDownLoad(Intent intent) {
+        versionInfo = new VersionInfo();
+        versionInfo.setUrl(intent.getStringExtra("down_url"));
+        state = UpdateState.UPDATING;
+        mBuilder.setSmallIcon(android.R.drawable.stat_sys_download)
+                .setContentTitle(intent.getStringExtra("app_name"))
+                .setContentText("正在下载")
+                .setOngoing(true);
+        progressChange(0);
+        try {
+            URLConnection conn = new URL(versionInfo.getUrl()).openConnection();
+            long total = conn.getContentLength();
+            File file = new File(versionInfo.getAPKFileName());
+            file.getParentFile().mkdirs();
+            input = new BufferedInputStream(conn.getInputStream());
+            output = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            long done = 0;
+            int len, percent = 0;
+            while ((len = input.read(buffer)) != -1) {
+                output.write(buffer, 0, len);
+                lastWriteDataTime = System.currentTimeMillis();
+                done += len;
+                // 百分比变化时才更新通知
+                if (total > 0 && done * 100 / total != percent) {
+                    percent = (int) (done * 100 / total);
+                    progressChange(percent);
+                }
+            }
+            close();
+            state = UpdateState.FINISHED;
+            toInstall();
+        } catch (IOException e) {
+            e.printStackTrace();
+            close();
+            error();
+        }
     }
 
     /**

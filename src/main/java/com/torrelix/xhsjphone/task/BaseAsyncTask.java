@@ -108,6 +108,15 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
      * 异步任务监听类,负责任务各阶段状态的处理
      */
     public class AsyncTaskListener {
+        public AsyncTaskListener() {
+        }
+
+        /**
+         * 与无参构造相同，所属任务即外部实例，参数不再使用
+         */
+        public AsyncTaskListener(BaseAsyncTask<?, ?, ?> task) {
+        }
+
         /**
          * 任务执行前
          */

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.torrelix.xhsjphone.Application;
 import com.torrelix.xhsjphone.manager.UpdateManager;
 import com.torrelix.xhsjphone.model.VersionInfo;
-import com.torrelix.xhsjphone.update.UpdateService;
+import com.torrelix.xhsjphone.services.UpgradeDownloadService;
 
 public class CheckVersionTask extends BaseAsyncTask<Void, Void, Message> {
 
@@ -57,9 +57,9 @@ public class CheckVersionTask extends BaseAsyncTask<Void, Void, Message> {
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // Downloads go through UpdateService with the app name and
+                                    // Downloads go through UpgradeDownloadService with the app name and
                                     // download URL passed as extras.
-                                    Intent intent = new Intent(context,UpdateService.class);
+                                    Intent intent = new Intent(context,UpgradeDownloadService.class);
                                     intent.putExtra("app_name", "新华视野");
                                     intent.putExtra("down_url", versionInfo.getUrl());
                                     context.startService(intent);

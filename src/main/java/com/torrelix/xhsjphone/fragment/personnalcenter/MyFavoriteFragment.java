@@ -12,7 +12,7 @@ import android.widget.ListView;
 
 import com.androidquery.AQuery;
 import com.github.kevinsawicki.wishlist.Toaster;
-import com.haarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 import com.torrelix.xhjxphone.R;
 import com.torrelix.xhsjphone.Application;
 import com.torrelix.xhsjphone.adapter.FavoriteDocListAdapter;
