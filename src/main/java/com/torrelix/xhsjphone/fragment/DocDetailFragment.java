@@ -280,7 +280,7 @@ public class DocDetailFragment extends BaseFragment implements
 		// 无论视频还是其他什么，隐藏软件键盘
 		InputMethodManager imm = (InputMethodManager) getActivity()
 				.getSystemService(Context.INPUT_METHOD_SERVICE);
-		imm.hideSoftInputFromWindow(getActivity().getCurrentFocus()
+		imm.hideSoftInputFromWindow(getView()
 				.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 
 	}
