@@ -143,7 +143,16 @@ public class DocDynamicListFragment extends DocBaseListFragment implements AbsLi
         adapter.clear();
         pageWrapper = new PageWrapper();
         
-        // This initial load has no listener and never sets mHasRequestedMore.
-        new GetDocDynamicListTask(this.getActivity(), catalog, pageWrapper, true).executeOnExecutor(Application.getThreadPool());
+        // The flag is set before the first load, so scrolling cannot start page 2 until it finishes.
+        mHasRequestedMore = true;
+        GetDocDynamicListTask task = new GetDocDynamicListTask(this.getActivity(), catalog, pageWrapper, true);
+        task.setListener(task.new AsyncTaskListener() {
+            @Override
+            public void onPostExecute(Message msg) {
+                super.onPostExecute(msg);
+                mHasRequestedMore = false;
+            }
+        });
+        task.executeOnExecutor(Application.getThreadPool());
     }
 }
