@@ -73,7 +73,7 @@ public class DocManager {
 	public static void requesetEvaluateDoc(final boolean evaluate,
 			final Long docId) throws Exception {
 		XHttpRequest.get_2(Config
-				.getStatisticsMeterialURL("164", docId));
+				.getStatisticsMeterialURL("164", docId)).code();
 
 		XHttpRequest request = XHttpRequest.get_2(Config.getEvaluateDocURL(
 				evaluate, docId));

@@ -38,7 +38,7 @@ public class GetDocDetailTask extends BaseAsyncTask<Void, Integer, Message> {
         try {
             // The statistics request is sent first and its response is ignored. If it throws, the
             // detail is never fetched and the task reports failure.
-            XHttpRequest.get_2(Config.getStatisticsMeterialURL("161", docId));
+            XHttpRequest.get_2(Config.getStatisticsMeterialURL("161", docId)).code();
             DocDetail dd = DocManager.requestDocDetail(groupedCategoryId, docId);
             msg.obj = dd;
             msg.what = 1;

@@ -36,7 +36,7 @@ public class LoginTask extends BaseAsyncTask<String, Void, Message> {
 		String password = params[1];
 		source = params[2];
 		try {
-			XHttpRequest.get_2(Config.getStatisticsMeterialURL("142",Config.getAppId()));
+			XHttpRequest.get_2(Config.getStatisticsMeterialURL("142",Config.getAppId())).code();
 			XHttpRequest request = XHttpRequest.get_2(Config.getUserInfoURL())
 											   .security(username, password);
 			if( request.ok() ){

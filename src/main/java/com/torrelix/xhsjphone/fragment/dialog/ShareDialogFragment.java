@@ -28,8 +28,7 @@ import cn.sharesdk.tencent.weibo.TencentWeibo;
 import com.androidquery.AQuery;
 import com.github.kevinsawicki.wishlist.Toaster;
 import com.torrelix.xhjxphone.R;
-import com.torrelix.xhsjphone.config.Config;
-import com.torrelix.xhsjphone.extension.XHttpRequest;
+import com.torrelix.xhsjphone.manager.StatisticsManager;
 import com.torrelix.xhsjphone.model.Doc;
 import com.torrelix.xhsjphone.model.DocDetail;
 import com.torrelix.xhsjphone.util.InflateUtil;
@@ -79,7 +78,7 @@ public class ShareDialogFragment extends DialogFragment implements PlatformActio
 	 * is counted once.
 	 */
 	private Platform.ShareParams getShareParams() {
-		XHttpRequest.get_2(Config.getStatisticsMeterialURL("162", doc.getDocId()));
+		StatisticsManager.tryStatistics("162", doc.getDocId());
 		cn.sharesdk.framework.Platform.ShareParams shareParams = new cn.sharesdk.framework.Platform.ShareParams();
 		shareParams.setTitle(doc.getTopic());
 		shareParams.setText(doc.getTopic());
