@@ -86,8 +86,10 @@ public class UpgradeDownloadService extends IntentService {
         nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         // Manager and builder are created once per service instance and reused for every progress,
         // error and install notification under NOTICE_ID.
+        if (android.os.Build.VERSION.SDK_INT >= 26)
+            nm.createNotificationChannel(new android.app.NotificationChannel("upgrade", "更新下载", NotificationManager.IMPORTANCE_LOW));
         mBuilder = new NotificationCompat
-                .Builder(this);
+                .Builder(this, "upgrade");
     }
 
     @Override
@@ -190,7 +192,7 @@ public class UpgradeDownloadService extends IntentService {
         localIntent.setDataAndType(Uri.fromFile(new File(path)),
                 "application/vnd.android.package-archive");				// 安装
         PendingIntent localPendingIntent = PendingIntent.getActivity(this,
-                0, localIntent, 0);
+                0, localIntent, PendingIntent.FLAG_IMMUTABLE);
         mBuilder.setContentIntent(localPendingIntent);
         mBuilder.setAutoCancel(true);
         Notification rn = mBuilder.build();
