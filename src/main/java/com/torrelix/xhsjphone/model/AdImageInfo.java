@@ -93,8 +93,8 @@ public class AdImageInfo  implements Serializable {
 
     /** 按屏幕宽度和可用图片数量选择图片后缀 */
     public String getImageUrl() {
-        // Stays "0" if imageHrefs does not parse as a JSON array.
-        String dpi = "0";
+        // Stays "1" if imageHrefs does not parse as a JSON array.
+        String dpi = "1";
         int displayWidth = DisplayUtil.getScreenWidthInPx(Application.getInstance());
         try {
             JSONArray jsonArray = new JSONArray(imageHrefs);
@@ -102,11 +102,11 @@ public class AdImageInfo  implements Serializable {
             if (displayWidth >= 1080 && jsonArray.length() >=3) {
                 dpi = "2";
             }
-            // "1" for narrow screens under 720 px or fewer than two entries; these cases exclude
+            // "0" for narrow screens under 720 px or fewer than two entries; these cases exclude
             // the "2" case, so the order of the two checks does not change the result. A 1080 px
-            // screen with two entries gets "0".
+            // screen with two entries gets "1".
             if (displayWidth < 720 || jsonArray.length() < 2) {
-                dpi = "1";
+                dpi = "0";
             }
         }catch(JSONException e){
             e.printStackTrace();
