@@ -97,10 +97,10 @@ public class PagerIndicators extends LinearLayout {
 		layoutParams.width = normalIndicatorWidthInPx;
 		layoutParams.height = normalIndicatorHeightInPx;
 		if (index != nowPage) {
-			imageView.setEnabled(false);
+			imageView.setEnabled(true);
 		} else {
 			selectedIndicatorNo = nowPage;
-			imageView.setEnabled(true);
+			imageView.setEnabled(false);
 		}
 		addView(imageView, layoutParams);
 	}
@@ -132,8 +132,8 @@ public class PagerIndicators extends LinearLayout {
 			} else if (x > selectedIndicatorNo * commonWidth
 					+ normalIndicatorWidthInPx) {
 				// （右侧）
-				currIndicator = (int) ((x - selectedIndicatorNo * commonWidth - normalIndicatorWidthInPx) / commonWidth)
-						+ selectedIndicatorNo;
+				currIndicator = (int) ((x - selectedIndicatorNo * commonWidth - commonWidth) / commonWidth)
+						+ selectedIndicatorNo + 1;
 			} else {
 				currIndicator = selectedIndicatorNo;
 			}
