@@ -99,7 +99,18 @@ public class WireCopyFragment extends BaseFragment implements AbsListView.OnScro
                 }
             });
 
-            new GetDocListTask(getActivity(), categoryWrapper, true).executeOnExecutor(Application.getThreadPool());
+            // Load-more waits for page 1, which would otherwise read the page number it advances.
+            mHasRequestedMore = true;
+            GetDocListTask task = new GetDocListTask(getActivity(), categoryWrapper, true);
+            task.setListener(task. new AsyncTaskListener() {
+                @Override
+                public void onPostExecute(Message msg) {
+                    super.onPostExecute(msg);
+                    mHasRequestedMore = false;
+                    loadTime = System.currentTimeMillis();
+                }
+            });
+            task.executeOnExecutor(Application.getThreadPool());
         }
 
 
