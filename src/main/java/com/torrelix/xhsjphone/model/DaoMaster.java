@@ -28,19 +28,6 @@ public class DaoMaster extends AbstractDaoMaster {
         FavoriteDao.createTable(db, ifNotExists);
     }
     
-    /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {
-        DocEvaluateRecordDao.dropTable(db, ifExists);
-        AdImageInfoDao.dropTable(db, ifExists);
-        AppInfoDao.dropTable(db, ifExists);
-        DocDao.dropTable(db, ifExists);
-        DocDetailDao.dropTable(db, ifExists);
-        GroupedCategoryDao.dropTable(db, ifExists);
-        NewsDao.dropTable(db, ifExists);
-        SubscibeDao.dropTable(db, ifExists);
-        FavoriteDao.dropTable(db, ifExists);
-    }
-    
     /** 新建库时创建全部表，升级由子类实现 */
     public static abstract class OpenHelper extends SQLiteOpenHelper {
 
