@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.torrelix.xhjxphone.R;
@@ -33,7 +34,7 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-	/** J9: wrong credentials toast, right ones cache the encrypted certificate and open the main screen; fields are remembered. */
+	/** J9: wrong credentials toast, right ones cache the encrypted certificate and open the main screen; fields are remembered only when ticked. */
 	@Test
 	public void login() throws Exception {
 		State.User u = newUser(Host.start(), "pass1234");
@@ -43,6 +44,8 @@ public class AccountTest {
 		assertTrue(XSecurityManager.isDefaultAccount());
 		assertNull(shadowOf(login).getNextStartedActivity());
 
+		assertFalse(remember(login).isChecked());
+		remember(login).setChecked(true);
 		submitLogin(login, u.loginName, "pass1234");
 		Host.waitFor(login::isFinishing);
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -54,6 +57,14 @@ public class AccountTest {
 		login = openLogin();
 		assertEquals(u.loginName, text(login, 0, R.id.edit));
 		assertEquals("pass1234", text(login, 0, R.id.edit_password));
+		assertTrue(remember(login).isChecked());
+
+		remember(login).setChecked(false);
+		logIn(login, u.loginName, "pass1234");
+		LoginHelper.cleanCertificate();
+		login = openLogin();
+		assertFalse(remember(login).isChecked());
+		assertEquals("", text(login, 0, R.id.edit));
 	}
 
 	/** J10 and the register form's order: each input breaks its rule and all later ones; good input registers. */
@@ -118,6 +129,11 @@ public class AccountTest {
 		Host.waitFor(change::isFinishing);
 		assertEquals(string(R.string.msg_change_password_success), ShadowToast.getTextOfLatestToast());
 		assertEquals("newpass12", u.password);
+
+		change = openChange();
+		fillChange(change, "newpass12", "newpass34", "newpass34");
+		Host.waitFor(change::isFinishing);
+		assertEquals("newpass34", u.password);
 	}
 
 	/** Reset and change-password forms: with several rules broken, the earliest rule's toast shows. */
@@ -163,7 +179,10 @@ public class AccountTest {
 
 	/** Logs in through the login screen and waits for the main screen to be opened. */
 	static void logIn(String name, String password) {
-		LoginActivity login = openLogin();
+		logIn(openLogin(), name, password);
+	}
+
+	static void logIn(LoginActivity login, String name, String password) {
 		submitLogin(login, name, password);
 		Host.waitFor(login::isFinishing);
 		assertEquals(name, LoginHelper.getCertificate().getUsername());
@@ -218,6 +237,10 @@ public class AccountTest {
 	private static String text(Activity a, int container, int id) {
 		View root = container == 0 ? a.getWindow().getDecorView() : a.findViewById(container);
 		return ((EditText) root.findViewById(id)).getText().toString();
+	}
+
+	private static CheckBox remember(Activity a) {
+		return a.findViewById(R.id.remember_passwd);
 	}
 
 	static String string(int id) {

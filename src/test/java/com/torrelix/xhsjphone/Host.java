@@ -8,8 +8,12 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.torrelix.xhsjphone.manager.DBManager;
+import com.torrelix.xhsjphone.util.LoginHelper;
+
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -17,9 +21,16 @@ import stubserver.StubServer;
 /** The host's part in the tests: the stand-in servers, the installer's permission grant and waiting for the app. */
 public class Host {
 
-	/** Starts the stand-in servers and grants the permissions that the manifest asks for, with a device id. */
+	/**
+	 * Starts the stand-in servers and grants the permissions that the manifest asks for, with a device id.
+	 * Each test is a new process: the database is opened anew on its files, named as at a process start.
+	 */
 	public static StubServer start() throws Exception {
 		StubServer server = StubServer.start();
+		Field me = DBManager.class.getDeclaredField("me");
+		me.setAccessible(true);
+		me.set(null, null);
+		DBManager.setSchame(LoginHelper.getCertificate().getUsername());
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		String[] permissions = app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_PERMISSIONS).requestedPermissions;

@@ -41,10 +41,12 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 
-	/** J13: logged out it offers login; logged in it names the user, has the change-password row, and logs out. */
+	/** J13: logged out it offers login; logged in it names the user, has the change-password row, and logs out to the default account's data. */
 	@Test
 	public void personalCenter() throws Exception {
 		StubServer server = Host.start();
+		// the default account's categories, as the app's start leaves them
+		IndexPageManager.requestIndexGroupedCategoryJSON();
 		Activity pc = AccountTest.openActionbar("PersonalCenterFragment");
 		assertFalse(right(pc).contains("已登录"));
 		assertEquals(0, ((ViewGroup) pc.findViewById(R.id.container3)).getChildCount());
@@ -79,6 +81,13 @@ public class PersonalCenterTest {
 		assertTrue(XSecurityManager.isDefaultAccount());
 		assertEquals(LoginActivity.class.getName(), shadowOf(pc).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(pc.isFinishing());
+		assertSubscriptionsListed();
+	}
+
+	/** My subscriptions lists the categories of the database in use. */
+	static void assertSubscriptionsListed() {
+		ListView list = AccountTest.openActionbar("MySubcribeFragment").findViewById(R.id.lv_subcribelist);
+		assertTrue(list.getAdapter().getCount() > 0);
 	}
 
 	/** J16: the visible categories with 订阅/退订 by state; the button toggles on the server; a row opens the category. */

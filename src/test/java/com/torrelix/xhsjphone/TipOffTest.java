@@ -47,10 +47,14 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class TipOffTest {
 
-	/** J8: 征集 row opens the form; phone and contact are required; a photo from ImageCrop is sent, stored and saved. */
+	/** J8: 征集 row opens the form with the user's phone; phone and contact are required; a photo from ImageCrop is sent, stored and saved. */
 	@Test
 	public void collectTipWithPhoto() throws Exception {
 		StubServer server = Host.start();
+		String phone = "138" + (System.nanoTime() % 100000000);
+		State.User u = AccountTest.newUser(server, "pass1234");
+		u.phoneNum = phone;
+		AccountTest.logIn(u.loginName, "pass1234");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		main.findViewById(R.id.layout_cooperation).performClick();
 		CooperationFragment coop = null;
@@ -64,10 +68,12 @@ public class TipOffTest {
 		ActionbarActivity form = Robolectric.buildActivity(ActionbarActivity.class, toForm).setup().get();
 		View page = form.getSupportFragmentManager().findFragmentByTag("actionbarFragment").getView();
 		assertEquals(form.getString(R.string.label_zhengji), ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
-		String phone = "138" + (System.nanoTime() % 100000000);
+		EditText phoneField = page.findViewById(R.id.et_phone);
+		assertEquals(phone, phoneField.getText().toString());
+		phoneField.setText("");
 		page.findViewById(R.id.btn_send).performClick();
 		assertEquals(form.getString(R.string.hint_phone2), ShadowToast.getTextOfLatestToast());
-		((EditText) page.findViewById(R.id.et_phone)).setText(phone);
+		phoneField.setText(phone);
 		page.findViewById(R.id.btn_send).performClick();
 		assertEquals(form.getString(R.string.hint_author2), ShadowToast.getTextOfLatestToast());
 		((EditText) page.findViewById(R.id.et_author)).setText("王五");

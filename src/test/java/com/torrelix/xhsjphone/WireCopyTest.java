@@ -92,7 +92,7 @@ public class WireCopyTest {
 			for (int i = 0; i < 25; i++)
 				assertTrue(((Doc) docs.getItem(i)).getTopic().startsWith("往期通稿"));
 
-			// a tap when not logged in: login first, then the pager at that doc
+			// a tap when not logged in: login first, then the pager at that doc; the user's categories are fetched
 			State.User u = AccountTest.newUser(server, "pass1234");
 			grid.performItemClick(grid.getChildAt(0), 3, 3);
 			Intent toLogin = shadowOf(main).getNextStartedActivity();
@@ -101,6 +101,7 @@ public class WireCopyTest {
 			AccountTest.submitLogin(login, u.loginName, "pass1234");
 			Host.waitFor(login::isFinishing);
 			assertPager(shadowOf(login).getNextStartedActivity(), 3, docs);
+			PersonalCenterTest.assertSubscriptionsListed();
 
 			// logged in, a tap opens the pager directly
 			grid.performItemClick(grid.getChildAt(0), 5, 5);

@@ -74,7 +74,7 @@ public class LoginActivity extends Activity {
 		$.id(R.id.iv_back).clicked(this,"onBackPressed");
 		mRememberPasswad = (CheckBox) findViewById(R.id.remember_passwd);  
 		sp.getString("USER_NAME", "");
-		if (sp.getString("USER_NAME", "")!=null) {
+		if (sp.getString("USER_NAME", null)!=null) {
 			mRememberPasswad.setChecked(true);
 			aqEmail.id(R.id.edit).text(sp.getString("USER_NAME", ""));
 			aqPassword.id(R.id.edit_password).text(sp.getString("PASSWORD", ""));

@@ -12,6 +12,7 @@ import com.androidquery.AQuery;
 import com.github.kevinsawicki.wishlist.Toaster;
 import com.torrelix.xhjxphone.R;
 import com.torrelix.xhsjphone.Application;
+import com.torrelix.xhsjphone.model.UserCertificate;
 import com.torrelix.xhsjphone.task.ChangePasswordTask;
 import com.torrelix.xhsjphone.util.LoginHelper;
 
@@ -57,6 +58,9 @@ public class ChangePasswordFragment extends BaseFragment{
 				public void onPostExecute(Boolean result) {
 					super.onPostExecute(result);
 					if(result) {
+						UserCertificate cert = LoginHelper.getCertificate();
+						cert.setPassword(newPwd);
+						LoginHelper.cacheCertificate(cert);
 						Toaster.showShort(ChangePasswordFragment.this.getActivity(), R.string.msg_change_password_success);
 						ChangePasswordFragment.this.getActivity().finish();
 					} else{

@@ -42,7 +42,7 @@ public class PersonalCenterFragment extends BaseFragment {
 	 */
 	public void logout(){
 		// 删除证书
-		DBManager.setSchame("account@mail.example");
+		DBManager.setSchame(XSecurityManager.DEFAULTUSERCERTIFICATE.getUsername());
 		LoginHelper.cleanCertificate();
 		// 注销，跳转到登录页面
 		Intent intent = new Intent(getActivity(), LoginActivity.class);

@@ -44,7 +44,7 @@ public class DBManager {
 	static {
 		UserCertificate user = LoginHelper.getCertificate();
 		if (user != null) {
-			schame = user.getUsername() + "-db";
+			schame = user.getUsername();
 		}
 	}
 
@@ -68,7 +68,7 @@ public class DBManager {
 	/**
 	 * Runs under lock with me already set. It reuses the session while the schema is unchanged;
 	 * otherwise it closes the old database and opens one named by schame. For example, after
-	 * setSchame("u1-db"), the next getInstance closes "xhs-db" and opens "u1-db".
+	 * setSchame("u1"), the next getInstance closes the previous database and opens "u1".
 	 */
 	private static void initDaoSession(Context c) {
 		if (schame.equals(lastShcame) && me.daoSession != null) {

@@ -14,6 +14,7 @@ import com.torrelix.xhsjphone.config.Config;
 import com.torrelix.xhsjphone.extension.XHttpRequest;
 import com.torrelix.xhsjphone.fragment.main.WireCopyFragment;
 import com.torrelix.xhsjphone.manager.DBManager;
+import com.torrelix.xhsjphone.manager.IndexPageManager;
 import com.torrelix.xhsjphone.model.UserCertificate;
 import com.torrelix.xhsjphone.util.LoginHelper;
 import com.torrelix.xhsjphone.util.Util;
@@ -47,6 +48,11 @@ public class LoginTask extends BaseAsyncTask<String, Void, Message> {
 			    userCertificate.setPassword(password);
 				LoginHelper.cacheCertificate(userCertificate);
 				msg.what = 0;
+				try {
+					IndexPageManager.requestIndexGroupedCategoryJSON();
+				} catch (Exception e) {
+					Log.e("LoginTask", "categories error:", e);
+				}
 			}
 			else{
 				Log.e("LoginTask", "login error:" + request.body());

@@ -22,6 +22,7 @@ public class LoginHelper {
 		try {
 			json.put("username", cert.getUsername());
 			json.put("password", cert.getPassword());
+			json.put("phoneNum", cert.getPhoneNum());
 			// Only the encrypted JSON is written. commit() writes synchronously, and any failure
 			// is printed and the cache left unchanged.
 			String value = Encrypter.encrypt(json.toString(), seed);
@@ -54,6 +55,7 @@ public class LoginHelper {
 				UserCertificate cert = new UserCertificate();
 				cert.setPassword(json.getString("password"));
 				cert.setUsername(json.getString("username"));
+				cert.setPhoneNum(json.optString("phoneNum", null));
 				return cert;
 			} catch (Exception e) {
 				e.printStackTrace();
