@@ -9,17 +9,24 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.torrelix.xhjxphone.R;
 import com.torrelix.xhsjphone.activity.ActionbarActivity;
+import com.torrelix.xhsjphone.activity.FullScreenActivity;
 import com.torrelix.xhsjphone.manager.DBManager;
 import com.torrelix.xhsjphone.manager.GroupedCategoryManager;
 import com.torrelix.xhsjphone.manager.IndexPageManager;
@@ -38,15 +45,18 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import cn.sharesdk.framework.Platform;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J5 doc detail, J18 share, J22 video. */
+/** J5 doc detail, J18 share, J22 video, J24 picture viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class DocDetailTest {
 	static final String BASE = StubServer.BASE;
@@ -172,6 +182,43 @@ public class DocDetailTest {
 			if (docs.get(i).getDocId() == id)
 				return i;
 		throw new AssertionError(id);
+	}
+
+	/** J24: a picture tapped in the content opens the viewer at it, a page per picture; one that can't load shows bg_loading. */
+	@Test
+	public void pictureTappedInContentOpensTheViewer() throws Exception {
+		State.Doc sd = server.state.doc(1102L);
+		String content = sd.content;
+		sd.content = content + "<img src=\"/missing.png\"/>";
+		try {
+			List<Doc> docs = GroupedCategoryManager.getGroupedCategoryList(new GroupedCategoryWrapper(1001L));
+			int i = indexOf(docs, 1102);
+			View v = open(a -> ActivityUtil.goDocDetial("DocListFragment", a, docs, i), 1102);
+			Object js = shadowOf((WebView) v.findViewById(R.id.wv_content)).getJavascriptInterface("js2java");
+			Method openImage = js.getClass().getMethod("openImage", String.class);
+			openImage.setAccessible(true);
+			openImage.invoke(js, "1");
+		} finally {
+			sd.content = content;
+		}
+		FragmentActivity viewer = Robolectric.buildActivity(FullScreenActivity.class, shadowOf(c.get()).getNextStartedActivity()).setup().get();
+		assertEquals("2/2", text(viewer.getWindow().getDecorView(), R.id.tv_number));
+		assertEquals(1, ((ViewPager) viewer.findViewById(R.id.viewpager)).getCurrentItem());
+		Fragment pager = viewer.getSupportFragmentManager().findFragmentByTag("fullScreenFragment");
+		Map<String, ImageView> pages = new HashMap<>();
+		Host.waitFor(() -> {
+			for (Fragment f : pager.getChildFragmentManager().getFragments())
+				pages.put(f.getArguments().getString("imageurl"), f.getView().findViewById(R.id.maximg_img));
+			return pages.size() == 2 && pages.values().stream().allMatch(iv -> iv.getDrawable() != null);
+		});
+		Bitmap loading = BitmapFactory.decodeResource(viewer.getResources(), R.drawable.bg_loading);
+		assertTrue(bitmap(pages.get(BASE + "/missing.png")).sameAs(loading));
+		assertEquals(80, bitmap(pages.get(BASE + "/img/doc/1102l.png")).getWidth());
+		c.destroy();
+	}
+
+	static Bitmap bitmap(ImageView iv) {
+		return ((BitmapDrawable) iv.getDrawable()).getBitmap();
 	}
 
 	@Test

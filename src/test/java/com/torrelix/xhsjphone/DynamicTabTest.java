@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torrelix.xhjxphone.R;
+import com.torrelix.xhsjphone.activity.ActionbarActivity;
 import com.torrelix.xhsjphone.activity.MainActivity;
 import com.torrelix.xhsjphone.fragment.DocListFragment;
 import com.torrelix.xhsjphone.fragment.main.DynamicFragment;
@@ -92,6 +93,16 @@ public class DynamicTabTest {
 		assertEquals(DateTimeUtil.prettyTime(server.state.doc(1301L).createDate),
 				((TextView) r.findViewById(R.id.tv_time)).getText().toString());
 
+		// with no subscriptions left, a refresh ends and the list stays
+		Set<Long> kept = Set.copyOf(subs);
+		subs.clear();
+		PullToRefreshListView subRefresh = list("dynamic.subcribe", 0);
+		pull(subRefresh);
+		assertTrue(subRefresh.isRefreshing());
+		Host.waitFor(() -> !subRefresh.isRefreshing());
+		subs.addAll(kept);
+		assertTrue(topics(sub).contains("专题：非遗保护成果展"));
+
 		// newest: page 1, paging, refresh
 		tabs.getChildAt(1).performClick();
 		Host.pass(500);
@@ -114,11 +125,13 @@ public class DynamicTabTest {
 		ImageView icon = top.findViewById(R.id.iv_head_portrait);
 		Host.waitFor(() -> ((BitmapDrawable) icon.getDrawable()).getBitmap().getWidth() == 80);
 
-		// tapping the category name opens that category
+		// tapping the category name opens that category, titled with its name
 		top.findViewById(R.id.tv_name).performClick();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		assertEquals(DocListFragment.class.getSimpleName(), next.getStringExtra("class"));
 		assertEquals(6001L, (long) ((GroupedCategory) next.getSerializableExtra("groupedCategory")).getId());
+		ActionbarActivity category = Robolectric.buildActivity(ActionbarActivity.class, next).setup().get();
+		assertEquals("头条", ((TextView) category.getActionBar().getCustomView().findViewById(R.id.tv_title)).getText().toString());
 
 		// hot: this week's docs, most liked first
 		tabs.getChildAt(2).performClick();

@@ -79,6 +79,9 @@ public class HomeTabJobTest {
 		Intent list = shadowOf(main).getNextStartedActivity();
 		assertEquals(DocListFragment.class.getSimpleName(), list.getStringExtra("class"));
 		assertEquals(Long.valueOf(1003), ((GroupedCategory) list.getSerializableExtra("groupedCategory")).getId());
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		list = shadowOf(main).getNextStartedActivity();
+		assertEquals(tileName(0), ((GroupedCategory) list.getSerializableExtra("groupedCategory")).getName());
 	}
 
 	/** true once the carousel holds the first four top docs and the grid the home categories by sortFlag */

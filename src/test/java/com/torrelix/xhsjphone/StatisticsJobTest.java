@@ -1,5 +1,7 @@
 package com.torrelix.xhsjphone;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -52,15 +54,24 @@ public class StatisticsJobTest {
 		read.setGroupedCategoryId(doc.groupedCategoryId);
 		read.setTopic(doc.topic);
 		read.setCreateDate(doc.createDate);
-		Robolectric.buildActivity(ActionbarActivity.class, new Intent().putExtra("class", DocDetailFragment.class.getSimpleName())
-				.putExtra("doc", read).putExtra("showActionbar", true)).setup();
-		Host.waitFor(() -> reported("161", doc.docId));
+		read.setType(doc.type);
+		ActionbarActivity detail = Robolectric.buildActivity(ActionbarActivity.class, new Intent().putExtra("class",
+				DocDetailFragment.class.getSimpleName()).putExtra("doc", read).putExtra("showActionbar", true)).setup().get();
+		View content = detail.getSupportFragmentManager().findFragmentByTag("actionbarFragment").getView();
+		// reported once, also when the detail has arrived
+		Host.waitFor(() -> reported("161", doc.docId) && DocDetailTest.loaded(content));
+		Thread.sleep(200);
+		assertEquals(1, reports("161", doc.docId));
 	}
 
-	/** whether a report of this action on this id reached the server during the test, from this device */
 	private boolean reported(String action, Long id) {
+		return reports(action, id) > 0;
+	}
+
+	/** how many reports of this action on this id reached the server during the test, from this device */
+	private long reports(String action, Long id) {
 		return server.state.statistics.subList(before, server.state.statistics.size()).stream()
-				.anyMatch(q -> action.equals(q.get("actionId")) && String.valueOf(id).equals(q.get("doId"))
-						&& "860000000000001".equals(q.get("IMEI")));
+				.filter(q -> action.equals(q.get("actionId")) && String.valueOf(id).equals(q.get("doId"))
+						&& "860000000000001".equals(q.get("IMEI"))).count();
 	}
 }

@@ -126,6 +126,7 @@ public class DocDynamicListAdapter extends DocListAdapter {
                 //Object 转换成Integer
                 Integer useposition = (Integer) v.getTag();
                 GroupedCategory groupedCategory = new GroupedCategory(getItem(useposition).getGroupedCategoryId());
+                groupedCategory.setName(getItem(useposition).getCategoryName());
                 ActivityUtil.goGroupedCategory(activity, groupedCategory);
             }
         });

@@ -72,11 +72,13 @@ public class DocDynamicListFragment extends DocBaseListFragment implements AbsLi
     public void onEventMainThread(DynamicTabDataEvent event) {
         // Events for other catalogs are ignored.
         if (catalog != null && catalog.equals(event.getCatalog())){
-            // An empty result is skipped while the fragment is visible, which keeps the current
-            // list. When hidden, even an empty refresh clears it.
+            // Every refresh ends here. An empty result is skipped while the fragment is visible,
+            // which keeps the current list. When hidden, even an empty refresh clears it.
+            if (event.isFromRefresh()){
+                refreshView.onRefreshComplete();
+            }
             if (event.getData().size() != 0 || !isVisible()) {
                 if (event.isFromRefresh()){
-                    refreshView.onRefreshComplete();
                     adapter.clear();
                 }
                 // The extra flag is true only for the "dynamic.subcribe" catalog.

@@ -36,9 +36,9 @@ public class GetDocDetailTask extends BaseAsyncTask<Void, Integer, Message> {
         Message msg = new Message();
         msg.what = -1;
         try {
-            // The statistics request is sent first and its response is ignored. If it throws, the
-            // detail is never fetched and the task reports failure.
-            XHttpRequest.get_2(Config.getStatisticsMeterialURL("161", docId)).code();
+            // The statistics request is only built, not sent: DocDetailFragment reports the read. If
+            // building it throws, the detail is never fetched and the task reports failure.
+            XHttpRequest.get_2(Config.getStatisticsMeterialURL("161", docId));
             DocDetail dd = DocManager.requestDocDetail(groupedCategoryId, docId);
             msg.obj = dd;
             msg.what = 1;

@@ -102,9 +102,9 @@ public class HomeFragment
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Only the cell at position 1 opens a category. Taps on any other cell do nothing.
+        // Every cell opens its own category.
         switch (position) {
-            case 1: {
+            default: {
                         GroupedCategory groupedCategory = homeGridAdapter.getItem(position);
                         ActivityUtil.goGroupedCategory(getActivity(), groupedCategory);
                         StatisticsManager.tryStatistics("160", groupedCategory.getId());
