@@ -21,7 +21,6 @@ import com.torrelix.xhsjphone.manager.DBManager;
 import com.torrelix.xhsjphone.model.AdImageInfo;
 import com.torrelix.xhsjphone.model.Doc;
 import com.torrelix.xhsjphone.model.GroupedCategory;
-import com.torrelix.xhsjphone.util.LoginHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +43,6 @@ public class AppStartJobTest {
 	@Test
 	public void splashCachesAdsAndHomeDataThenOpensMain() throws Exception {
 		StubServer server = Host.start();
-		DBManager.setSchame(LoginHelper.getCertificate().getUsername());
 		DBManager db = DBManager.getInstance();
 		db.saveAdImageInfos(new ArrayList<AdImageInfo>());
 		List<State.Ad> ads = new ArrayList<>(server.state.ads);
