@@ -332,9 +332,9 @@ public class StubServer implements HttpHandler {
 		return u != null && up.length == 2 && up[1].equals(u.password) ? u : null;
 	}
 
-	/** decodes Base64 text; a "+" turned into a space by query decoding is put back */
+	/** decodes Base64 text */
 	private static String base64(String s) {
-		return new String(Base64.getDecoder().decode(s.replace(' ', '+')), StandardCharsets.UTF_8);
+		return new String(Base64.getDecoder().decode(s), StandardCharsets.UTF_8);
 	}
 
 	/** a small PNG whose colour follows the path */

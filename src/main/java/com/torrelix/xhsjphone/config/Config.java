@@ -1,5 +1,6 @@
 package com.torrelix.xhsjphone.config;
 
+import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 
@@ -157,7 +158,7 @@ public class Config {
 		return APIHost
 				+ "/getQuestion?"
 				+ "loginName="
-				+ userName
+				+ Uri.encode(userName)
 				+ "";
 		
 	}
@@ -167,21 +168,21 @@ public class Config {
 	}
 	
 	/*
-	 * 找回密码的URL.
+	 * 找回密码的URL，各参数经URL编码.
 	 */
 	public static String findPasswordUrl(String loginName, String question,
 			String answer) {
-		String url = APIHost + "/findPassword?" + "loginName=" + loginName
-				+ "&password=" + question + "&code=" + answer + "";
+		String url = APIHost + "/findPassword?" + "loginName=" + Uri.encode(loginName)
+				+ "&password=" + Uri.encode(question) + "&code=" + Uri.encode(answer) + "";
 		return url;
 	}
 
 	/*
-	 * 修改密码的URL，新密码经Base64编码.
+	 * 修改密码的URL，新密码经Base64编码，再经URL编码.
 	 */
 	public static String getUpdatePasswordUrl(String newPassword) {
 		return APIHost + "/updatePassword?" + "password="
-				+ StringUtil.base64Encode(newPassword) + "";
+				+ Uri.encode(StringUtil.base64Encode(newPassword)) + "";
 	}
 
 	/*

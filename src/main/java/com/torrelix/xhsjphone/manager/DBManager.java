@@ -335,6 +335,12 @@ public class DBManager {
 			if (e.getDown() == null) {
 				e.setDown(false);
 			}
+			// The new evaluation is recorded too.
+			if (up) {
+				e.setUp(true);
+			} else {
+				e.setDown(true);
+			}
 			dao.update(e);
 		} else {
 			// A first evaluation sets exactly one of up or down to true.

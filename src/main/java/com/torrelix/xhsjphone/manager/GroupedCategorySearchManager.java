@@ -35,14 +35,14 @@ public class GroupedCategorySearchManager {
 			String content = jsonObj.getJSONArray("content").toString();
 			result = Util.parseArrayData(content, Doc.class);
 			// Relative image paths get APIHost prepended, e.g. "/img/a.jpg" becomes APIHost +
-			// "/img/a.jpg". Paths already containing HEAD stay as they are. The iterator's remove
-			// avoids a ConcurrentModificationException.
+			// "/img/a.jpg". Full addresses, HEAD's or any other, stay as they are. The iterator's
+			// remove avoids a ConcurrentModificationException.
 			for(Iterator<Doc> itr=result.iterator();itr.hasNext();){
 				Doc doc=itr.next();
-				if(doc.getMiddleImageHref()!=null&&!doc.getMiddleImageHref().contains(HEAD)){
+				if(doc.getMiddleImageHref()!=null&&!doc.getMiddleImageHref().contains("://")){
 					doc.setMiddleImageHref(APIHost + doc.getMiddleImageHref());
 				}
-				if(doc.getSmallImageHref()!=null&&!doc.getSmallImageHref().contains(HEAD)){
+				if(doc.getSmallImageHref()!=null&&!doc.getSmallImageHref().contains("://")){
 					doc.setSmallImageHref(APIHost + doc.getSmallImageHref());
 				}
 				// Only docs of type 2 are returned. Search results are not written to the

@@ -24,7 +24,7 @@ public class XSecurityManager {
 		UserCertificate certification = LoginHelper.getCertificate();
 		if (certification != null) {
 			return getSecurityData(certification.getUsername(),
-					certification.getUsername());
+					certification.getPassword());
 		}
 
 		// With no stored certificate, requests fall back to the default account.

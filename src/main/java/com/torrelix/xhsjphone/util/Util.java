@@ -68,12 +68,15 @@ public class Util {
 	public static InputStream getPictureInputStream(Context c, Intent data, File f) throws IOException {
 		InputStream result = null;
 		// Returns null when there is no result Uri. If f exists it is preferred; otherwise the
-		// "data" bitmap extra is re-encoded as JPEG at quality 100.
+		// "data" bitmap extra is re-encoded as JPEG at quality 100, and without one the Uri's own
+		// stream is returned.
 		if (data != null && data.getData() != null) {
-			c.getContentResolver().openInputStream(data.getData());
+			result = c.getContentResolver().openInputStream(data.getData());
 			if (f != null && f.exists()) {
+				result.close();
 				result = c.getContentResolver().openInputStream(Uri.fromFile(f));
-			} else {
+			} else if (data.getExtras() != null && data.getExtras().getParcelable("data") != null) {
+				result.close();
 				Bitmap photo = (Bitmap) data.getExtras().getParcelable("data");
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				photo.compress(CompressFormat.JPEG, 100, baos);
