@@ -99,12 +99,12 @@ public class HomeListAdapter extends PagerAdapter {
     }
 
     /**
-     * Drops cached entries for each doc's middle image href, then asks the pager to redraw.
+     * Drops cached entries for the image each page loads, then asks the pager to redraw.
      */
     public void invalidateCache(){
 		AQuery aq = new AQuery(Application.getInstance());
 		for(Doc doc: data){
-			aq.invalidate(doc.getMiddleImageHref());
+			aq.invalidate(doc.getHomeThumb()==null ? doc.getSmallImageHref() : Config.getTopListPicURL(doc.getHomeThumb()));
 		}
 		this.notifyDataSetChanged();
 	}

@@ -103,18 +103,17 @@ public class NewsListAdpater extends BaseAdapter {
 		((Button)convertView.findViewById(R.id.delete)).setOnClickListener(delete);
 		((RelativeLayout)convertView.findViewById(R.id.item)).setOnClickListener(itemClick);
 		
+		// Title and time are set first, so a files value that is not a valid JSON array can't
+		// leave a recycled row showing another tip's.
+		q.id(holder.title).text(news.getProvide_name());
+		q.id(holder.time).text(DateTimeUtil.prettyTime(news.getCreateDate()));
 		try {
-			// If files is not a valid JSON array, the catch is reached before title and time are
-			// set.
 			JSONArray files = new JSONArray(news.getFiles());
 			List<String> urls = new LinkedList<String>();
 			for (int i = 0; i < files.length(); i++) {
 				File file = new File((String) files.get(i));
 				urls.add(file.getAbsolutePath());
 			}
-			
-			q.id(holder.title).text(news.getProvide_name());
-			q.id(holder.time).text(DateTimeUtil.prettyTime(news.getCreateDate()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -20,11 +20,12 @@ public class TopCropImageView extends ImageView {
 		final Matrix matrix = getImageMatrix();
 
 		if (getDrawable().getIntrinsicWidth() != 0
-				&& getDrawable().getIntrinsicWidth() != 0) {
-			// Calculate scale to fill view
-			float scale = (float) getWidth()
+				&& getDrawable().getIntrinsicHeight() != 0) {
+			// Calculate scale to fill view, from the new frame: getWidth and getHeight still give
+			// the old one here.
+			float scale = (float) (r - l)
 					/ (float) getDrawable().getIntrinsicWidth();
-			float scaleHeight = (float) getHeight()
+			float scaleHeight = (float) (b - t)
 					/ (float) getDrawable().getIntrinsicHeight();
 			// The larger ratio wins so both sides cover the view. For example, a 100x50 view and a
 			// 50x50 image give ratios 2 and 1, so the image is scaled to 100x100.
@@ -38,7 +39,7 @@ public class TopCropImageView extends ImageView {
 
 			// ImageView的宽度比图片缩放之后的宽度大说明图片需要适应控件宽度，即dx = 0;高度反之
 			if (scale == scaleHeight)
-				matrix.postTranslate(-((dImageWidth - (float) getWidth()) / 2.0f), 0.0f);
+				matrix.postTranslate(-((dImageWidth - (float) (r - l)) / 2.0f), 0.0f);
 
 			// Update matrix
 			this.setImageMatrix(matrix);
