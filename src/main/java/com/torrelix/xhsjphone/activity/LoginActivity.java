@@ -34,7 +34,7 @@ public class LoginActivity extends Activity {
 		if (mRememberPasswad.isChecked()) {  
 			SharedPreferences.Editor editor = sp.edit();  
             editor.putString("USER_NAME", email);  
-            editor.putString("PASSWORD", password);  
+            editor.putString("PASSWORD", LoginHelper.encryptPassword(password));  
             editor.commit();  
         }else {
         	sp.edit().clear().commit();
@@ -49,6 +49,7 @@ public class LoginActivity extends Activity {
 			String username = certificate.getUsername();
 			DBManager.setSchame(username);
 			startActivity(new Intent(LoginActivity.this, MainActivity.class));
+			finish();
 			return;
 		}
 		sp = this.getSharedPreferences("userInfo", Context.MODE_PRIVATE); 
@@ -77,7 +78,7 @@ public class LoginActivity extends Activity {
 		if (sp.getString("USER_NAME", null)!=null) {
 			mRememberPasswad.setChecked(true);
 			aqEmail.id(R.id.edit).text(sp.getString("USER_NAME", ""));
-			aqPassword.id(R.id.edit_password).text(sp.getString("PASSWORD", ""));
+			aqPassword.id(R.id.edit_password).text(LoginHelper.decryptPassword(sp.getString("PASSWORD", "")));
 		}	
 	}
 	public void onRegisterClicked() {

@@ -237,7 +237,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
 
         // Sizes in bytes. Once the AQuery cache exceeds 3000000, it is trimmed down to 2000000.
         final long maxSize = 1000 * 1000 * 3, minSize = 1000 * 1000 * 2;
-        AQUtility.cleanCacheAsync(this, maxSize, minSize);
+        // Trimmed here, before the process ends, not on a thread that the kill would stop.
+        AQUtility.cleanCache(AQUtility.getCacheDir(this), maxSize, minSize);
         // Ends the whole process rather than finishing this activity.
         android.os.Process.killProcess(android.os.Process.myPid());
     }

@@ -85,8 +85,9 @@ public abstract class DocBaseListFragment extends BaseFragment implements PullTo
             @Override
             public void onPostExecute(Message msg) {
                 super.onPostExecute(msg);
-                // what == 1: the subscription change succeeded
-                if (msg.what == 1) {
+                // what == 1: the subscription change succeeded. Once the screen is gone there is
+                // no action bar left to update.
+                if (msg.what == 1 && getActivity() != null) {
                     AQuery tv = new AQuery(getActivity().getActionBar().getCustomView()).id(R.id.tv_right);
                     // The label is picked from the old state before it is re-read. For example, if
                     // subscibed was true, the unsubscribe just succeeded, so the label shows the

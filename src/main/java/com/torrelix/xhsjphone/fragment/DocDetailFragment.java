@@ -396,7 +396,7 @@ public class DocDetailFragment extends BaseFragment implements
 			String originalURL) {
 		String targetURL = docDetail.getLargeImageHref();
 		if(targetURL != null){
-			return originalString.replaceAll(originalURL, targetURL);
+			return originalString.replace(originalURL, targetURL);
 		}
 		return originalString;	
 	}

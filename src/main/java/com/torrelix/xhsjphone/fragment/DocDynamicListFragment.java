@@ -96,9 +96,10 @@ public class DocDynamicListFragment extends DocBaseListFragment implements AbsLi
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
         // Paging and refresh share one flag, so only one request runs at a time; a second one only
-        // shows a toast.
+        // shows a toast and ends its pull at once.
         if (mHasRequestedMore) {
             Toaster.showShort(getActivity(), R.string.msg_retry_later);
+            refreshView.onRefreshComplete();
             return;
         } else mHasRequestedMore = true;
 

@@ -85,9 +85,11 @@ public class DocListFragment extends DocBaseListFragment implements AbsListView.
 
     @Override
     public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Paging and refresh share one flag, so only one request runs at a time.
+        // Paging and refresh share one flag, so only one request runs at a time; a second pull
+        // only shows a toast and ends at once.
         if (mHasRequestedMore) {
             Toaster.showShort(getActivity(), R.string.msg_retry_later);
+            refreshView.onRefreshComplete();
             return;
         } else
             mHasRequestedMore = true;

@@ -90,7 +90,15 @@ public class NewsDetailFragment extends BaseFragment {
 				String path=(String)jsonArray.get(i);
 				ImageView image = new ImageView(getActivity());
 
-				Bitmap bm = BitmapFactory.decodeFile(path);
+				// Decoded at no more than about twice the screen width, so full-size camera photos
+				// don't run out of memory; a file that can't be decoded is skipped.
+				BitmapFactory.Options opts = new BitmapFactory.Options();
+				opts.inJustDecodeBounds = true;
+				BitmapFactory.decodeFile(path, opts);
+				opts.inSampleSize = Math.max(1, opts.outWidth / getResources().getDisplayMetrics().widthPixels);
+				opts.inJustDecodeBounds = false;
+				Bitmap bm = BitmapFactory.decodeFile(path, opts);
+				if (bm == null) continue;
 				DisplayMetrics dm = new DisplayMetrics();    //获取分辨率
 		        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		        int width= dm.widthPixels;
@@ -107,8 +115,8 @@ public class NewsDetailFragment extends BaseFragment {
 			
 
 		} catch (Exception e) {
-			// Any exception in the block (bad JSON, a missing extra, an unreadable file) is only
-			// logged. Rows and images added before the failure stay on screen.
+			// Any exception in the block (bad JSON, a missing extra) is only logged. Rows and
+			// images added before the failure stay on screen.
 			e.printStackTrace();
 		}
 

@@ -72,6 +72,7 @@ public class PictureViewPagerFragment extends BaseFragment implements
 				fragment.setArguments(bundle);
 			}
 			fragments.add(fragment);
+			tags.add(tag);
 		}
 
 		FragmentViewPagerAdapter adapter = new FragmentViewPagerAdapter(

@@ -1,6 +1,7 @@
 package com.torrelix.xhsjphone.fragment;
 
 import android.app.ActionBar;
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
@@ -83,7 +84,9 @@ public class RegisterFragment extends BaseFragment {
         } else if (TextUtils.isEmpty(RegisterCode)) {
             Toaster.showShort(getActivity(), R.string.msg_registercode_empty);
         } else {
-            RegisterTask registerTask = new RegisterTask(getActivity());
+            // The task keeps this activity, so its answer is still shown after the user has left.
+            final Activity activity = getActivity();
+            RegisterTask registerTask = new RegisterTask(activity);
             // AsyncTaskListener is an inner class of the task, so it is created through this same
             // task instance. The values go to the task as positional varargs in this order:
             // username, password, register code, question, answer, email, phone. Reordering them
@@ -93,11 +96,11 @@ public class RegisterFragment extends BaseFragment {
                 public void onPostExecute(Boolean success) {
                     super.onPostExecute(success);
                     if (success) {
-                        Toaster.showShort(RegisterFragment.this.getActivity(), R.string.msg_register_success);
+                        Toaster.showShort(activity, R.string.msg_register_success);
                         // Finishing ends the whole host activity, not just this fragment.
-                        RegisterFragment.this.getActivity().finish();
+                        activity.finish();
                     } else {
-                        Toaster.showShort(RegisterFragment.this.getActivity(), R.string.msg_register_failed);
+                        Toaster.showShort(activity, R.string.msg_register_failed);
                     }
                 }
             }).executeOnExecutor(Application.getThreadPool(), Username, FPassword, RegisterCode, SafeQuestion, SafeQuestionAnswer, Email, PhoneNumber);

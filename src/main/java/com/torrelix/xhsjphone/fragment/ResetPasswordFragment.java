@@ -72,7 +72,10 @@ public class ResetPasswordFragment extends BaseFragment {
         } else if (TextUtils.isEmpty(safeQuestionAnswer)) {
             Toaster.showShort(getActivity(), R.string.msg_safequestion_answer_empty);
         } else {
-            ResetPasswordTask resetPasswordTask = new ResetPasswordTask(getActivity());
+            // The activity is fetched once, before the task, and used for the toasts and the finish,
+            // so the answer is still shown after the user has left.
+            final Activity activity = getActivity();
+            ResetPasswordTask resetPasswordTask = new ResetPasswordTask(activity);
             // The varargs order here is username, question, answer, password. It differs from
             // RegisterTask's order and must match the slots ResetPasswordTask reads.
             resetPasswordTask.setListener(resetPasswordTask.new AsyncTaskListener(resetPasswordTask) {
@@ -80,12 +83,10 @@ public class ResetPasswordFragment extends BaseFragment {
                 public void onPostExecute(Boolean success) {
                     super.onPostExecute(success);
                     if (success) {
-                        // The activity is fetched once and used for both the toast and the finish.
-                        final Activity activity = ResetPasswordFragment.this.getActivity();
                         Toaster.showShort(activity, R.string.msg_reset_password_success);
                         activity.finish();
                     } else {
-                        Toaster.showShort(ResetPasswordFragment.this.getActivity(), R.string.msg_reset_password_failed);
+                        Toaster.showShort(activity, R.string.msg_reset_password_failed);
                     }
                 }
             }).executeOnExecutor(Application.getThreadPool(), username, safeQuestion, safeQuestionAnswer, password);

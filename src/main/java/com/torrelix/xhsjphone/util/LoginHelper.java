@@ -67,6 +67,29 @@ public class LoginHelper {
 	}
 
 	/**
+	 * 记住的密码只以密文保存
+	 */
+	public static String encryptPassword(String password) {
+		try {
+			return Encrypter.encrypt(password, seed);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return "";
+		}
+	}
+
+	/**
+	 * 读不出的密文（如旧版存的明文）给出空密码
+	 */
+	public static String decryptPassword(String value) {
+		try {
+			return Encrypter.decrypt(value, seed);
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	/**
 	 * 获取偏好配置
 	 */
 	public static SharedPreferences getSharedPreferences() {

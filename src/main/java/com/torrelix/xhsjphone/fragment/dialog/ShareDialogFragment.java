@@ -274,7 +274,7 @@ public class ShareDialogFragment extends DialogFragment implements PlatformActio
 		// 设置邮件默认标题
 		it.putExtra(Intent.EXTRA_SUBJECT, doc.getTopic());
 		// 设置要默认发送的内容
-		it.putExtra(Intent.EXTRA_TEXT, doc.getSummary() + " " + docDetail.getMobileHtmlUrl());
+		it.putExtra(Intent.EXTRA_TEXT, doc.getSummary() + " " + (docDetail == null ? doc.getMobileHtmlUrl() : docDetail.getMobileHtmlUrl()));
 		// 调用系统的邮件系统
 		it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(Intent.createChooser(it, "通过邮件分享"));
@@ -283,8 +283,11 @@ public class ShareDialogFragment extends DialogFragment implements PlatformActio
 	public void toLink() {
 		ClipboardManager cm = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 		ClipData clip = null;
-		// When there is no mobile URL, the small image link is copied instead.
-		if (docDetail.getMobileHtmlUrl() == null) {
+		// With no detail the doc's own URL is copied. When there is no mobile URL, the small image
+		// link is copied instead.
+		if (docDetail == null) {
+			clip = ClipData.newPlainText(doc.getTopic(), doc.getMobileHtmlUrl());
+		} else if (docDetail.getMobileHtmlUrl() == null) {
 			clip = ClipData.newPlainText(docDetail.getTopic(), docDetail.getSmallImageHref());
 		} else {
 			clip = ClipData.newPlainText(docDetail.getTopic(), docDetail.getMobileHtmlUrl());

@@ -72,6 +72,9 @@ public class HomeFragment
         // Pairs with registerSticky in onViewCreated, so no event handler touches the views after
         // they are destroyed.
         EventBus.getDefault().unregister(this);
+        // The carousel loop goes with the view; a new view starts a new loop on its first data.
+        viewPager.removeCallbacks(loop);
+        loop = null;
     }
 
     public void onEventMainThread(IndexGroupedCategoryUpdateEvent event) {
@@ -210,7 +213,7 @@ public class HomeFragment
                             viewPager.setCurrentItem(nextItem, true);
                         }
                         // The loop reschedules itself every 5000 ms, even with no pages. It stops
-                        // rescheduling once the fragment is detached.
+                        // when the view is destroyed or the fragment is detached.
                         viewPager.postDelayed(this, 5000);
                     }
                 }
