@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.State;
@@ -52,6 +53,8 @@ public class AccountTest {
 		assertEquals(u.loginName, LoginHelper.getCertificate().getUsername());
 		String stored = LoginHelper.getSharedPreferences().getString("certificate", "");
 		assertFalse(stored.contains(u.loginName) || stored.contains("pass1234"));
+		assertFalse(login.getSharedPreferences("userInfo", 0).getString("PASSWORD", "").contains("pass1234"));
+		assertEquals("pass1234", XSecurityManager.getSecurityData().get("password"));
 
 		LoginHelper.cleanCertificate();
 		login = openLogin();
@@ -73,7 +76,8 @@ public class AccountTest {
 		StubServer server = Host.start();
 		LoginActivity login = openLogin();
 		login.getActionBar().getCustomView().findViewById(R.id.tv_right).performClick();
-		Activity reg = Robolectric.buildActivity(ActionbarActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		ActivityController<ActionbarActivity> regScreen = Robolectric.buildActivity(ActionbarActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+		Activity reg = regScreen.get();
 		String name = "reg" + System.nanoTime();
 		assertEquals(string(R.string.msg_username_empty), fillRegister(reg, "", "", "", "", "bad"));
 		assertEquals(string(R.string.msg_password_empty), fillRegister(reg, name, "", "", "", "bad"));
@@ -88,8 +92,10 @@ public class AccountTest {
 		type(reg, R.id.container3, R.id.edit, "小学校名");
 		type(reg, R.id.container4, R.id.edit, "实验小学");
 		fillRegister(reg, name, "abcd1234", "abcd1234", "13912345678", "reg@mail.example");
-		Host.waitFor(reg::isFinishing);
-		assertEquals(string(R.string.msg_register_success), ShadowToast.getTextOfLatestToast());
+		// the user leaves before the answer, which still shows
+		regScreen.pause().stop().destroy();
+		Host.waitFor(() -> string(R.string.msg_register_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(reg.isFinishing());
 		State.User u = server.state.user(name);
 		assertEquals("13912345678", u.phoneNum);
 		assertEquals("reg@mail.example", u.email);
@@ -103,16 +109,18 @@ public class AccountTest {
 		State.User u = newUser(Host.start(), "oldpass1");
 		LoginActivity login = openLogin();
 		login.findViewById(R.id.reset_password).performClick();
-		Activity reset = Robolectric.buildActivity(ActionbarActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		ActivityController<ActionbarActivity> resetScreen = Robolectric.buildActivity(ActionbarActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+		Activity reset = resetScreen.get();
 		fillReset(reset, u.loginName, "newpass12", "newpass12", u.question, "红色");
 		Host.waitFor(() -> string(R.string.msg_reset_password_failed).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("oldpass1", u.password);
 
-		fillReset(reset, u.loginName, "newpass12", "newpass12", u.question, u.answer);
-		Host.waitFor(reset::isFinishing);
-		assertEquals(string(R.string.msg_reset_password_success), ShadowToast.getTextOfLatestToast());
-		assertEquals("newpass12", u.password);
-		logIn(u.loginName, "newpass12");
+		// a password whose Base64 holds a "+"; the user leaves before the answer, which still shows
+		fillReset(reset, u.loginName, "mima2024~~", "mima2024~~", u.question, u.answer);
+		resetScreen.pause().stop().destroy();
+		Host.waitFor(() -> string(R.string.msg_reset_password_success).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("mima2024~~", u.password);
+		logIn(u.loginName, "mima2024~~");
 	}
 
 	/** J12: the old password is checked against the cached one; the server changes the logged-in user's password. */
@@ -131,9 +139,9 @@ public class AccountTest {
 		assertEquals("newpass12", u.password);
 
 		change = openChange();
-		fillChange(change, "newpass12", "newpass34", "newpass34");
+		fillChange(change, "newpass12", "mima2024~~", "mima2024~~");
 		Host.waitFor(change::isFinishing);
-		assertEquals("newpass34", u.password);
+		assertEquals("mima2024~~", u.password);
 	}
 
 	/** Reset and change-password forms: with several rules broken, the earliest rule's toast shows. */

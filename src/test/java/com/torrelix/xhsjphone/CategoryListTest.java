@@ -95,7 +95,7 @@ public class CategoryListTest {
 		}
 	}
 
-	private void run(StubServer server) {
+	private void run(StubServer server) throws Exception {
 		// page 1 of 20, sorted; scrolling to the end appends page 2
 		ActivityController<ActionbarActivity> c = open(1001L, "时政");
 		Activity b = c.get();
@@ -153,7 +153,13 @@ public class CategoryListTest {
 		assertEquals("DocListFragment", next.getStringExtra("listFragmentClass"));
 		List<?> docs = (List<?>) next.getSerializableExtra("docs");
 		assertEquals(topic, ((Doc) docs.get(next.getIntExtra("position", -1))).getTopic());
+
+		// subscribing, then leaving before the answer: the answer still shows, with no screen to mark
+		ShadowToast.reset();
+		right.performClick();
 		c.destroy();
+		Host.waitFor(() -> (was ? "已退订" : "已订阅").equals(ShadowToast.getTextOfLatestToast()));
+		SubscibeManager.requestSubscibe(1001L, was);
 	}
 
 	@Test

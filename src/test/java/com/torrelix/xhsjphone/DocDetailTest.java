@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -27,6 +28,7 @@ import android.widget.VideoView;
 import com.torrelix.xhjxphone.R;
 import com.torrelix.xhsjphone.activity.ActionbarActivity;
 import com.torrelix.xhsjphone.activity.FullScreenActivity;
+import com.torrelix.xhsjphone.fragment.dialog.ShareDialogFragment;
 import com.torrelix.xhsjphone.manager.DBManager;
 import com.torrelix.xhsjphone.manager.GroupedCategoryManager;
 import com.torrelix.xhsjphone.manager.IndexPageManager;
@@ -201,7 +203,8 @@ public class DocDetailTest {
 		} finally {
 			sd.content = content;
 		}
-		FragmentActivity viewer = Robolectric.buildActivity(FullScreenActivity.class, shadowOf(c.get()).getNextStartedActivity()).setup().get();
+		ActivityController<FullScreenActivity> vc = Robolectric.buildActivity(FullScreenActivity.class, shadowOf(c.get()).getNextStartedActivity()).setup();
+		FragmentActivity viewer = vc.get();
 		assertEquals("2/2", text(viewer.getWindow().getDecorView(), R.id.tv_number));
 		assertEquals(1, ((ViewPager) viewer.findViewById(R.id.viewpager)).getCurrentItem());
 		Fragment pager = viewer.getSupportFragmentManager().findFragmentByTag("fullScreenFragment");
@@ -214,6 +217,9 @@ public class DocDetailTest {
 		Bitmap loading = BitmapFactory.decodeResource(viewer.getResources(), R.drawable.bg_loading);
 		assertTrue(bitmap(pages.get(BASE + "/missing.png")).sameAs(loading));
 		assertEquals(80, bitmap(pages.get(BASE + "/img/doc/1102l.png")).getWidth());
+		// a new activity instance (a rotation) finds the restored pages again instead of adding more
+		vc.recreate();
+		assertEquals(2, vc.get().getSupportFragmentManager().findFragmentByTag("fullScreenFragment").getChildFragmentManager().getFragments().size());
 		c.destroy();
 	}
 
@@ -257,6 +263,21 @@ public class DocDetailTest {
 
 		items.getChildAt(5).findViewById(R.id.layout).performClick();
 		ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
+		assertEquals(link, cm.getPrimaryClip().getItemAt(0).getText().toString());
+
+		// opened with the doc alone, email and copy link give the doc's own link
+		ShareDialogFragment alone = new ShareDialogFragment();
+		Bundle args = new Bundle();
+		args.putSerializable("doc", doc);
+		alone.setArguments(args);
+		alone.show(detail.getChildFragmentManager(), "alone");
+		Host.pass(100);
+		items = alone.getView().findViewById(R.id.container);
+		items.getChildAt(4).findViewById(R.id.layout).performClick();
+		mail = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).endsWith(" " + link));
+		cm.clearPrimaryClip();
+		items.getChildAt(5).findViewById(R.id.layout).performClick();
 		assertEquals(link, cm.getPrimaryClip().getItemAt(0).getText().toString());
 		c.destroy();
 	}

@@ -5,6 +5,7 @@ import static com.torrelix.xhsjphone.CategoryListTest.pull;
 import static com.torrelix.xhsjphone.CategoryListTest.row;
 import static com.torrelix.xhsjphone.CategoryListTest.topics;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.torrelix.xhjxphone.R;
 import com.torrelix.xhsjphone.activity.ActionbarActivity;
 import com.torrelix.xhsjphone.activity.MainActivity;
+import com.torrelix.xhsjphone.fragment.DocDynamicListFragment;
 import com.torrelix.xhsjphone.fragment.DocListFragment;
 import com.torrelix.xhsjphone.fragment.main.DynamicFragment;
 import com.torrelix.xhsjphone.manager.SubscibeManager;
@@ -117,6 +119,12 @@ public class DynamicTabTest {
 		assertEquals(all.subList(0, 40), topics(newest));
 		newest.setSelection(0);
 		Host.pass(500);
+		// a pull while the next page loads ends at once
+		((DocDynamicListFragment) dynamic.getChildFragmentManager().findFragmentByTag("dynamic.newestDocDynamicListFragment1"))
+				.onScroll(newest, 0, 1, 1);
+		pull(ptr);
+		assertFalse(ptr.isRefreshing());
+		Host.waitFor(() -> topics(newest).size() > 40);
 		pull(ptr);
 		Host.waitFor(() -> topics(newest).size() == 20);
 		Host.pass(500);

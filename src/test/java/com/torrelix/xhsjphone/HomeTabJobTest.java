@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -37,6 +38,7 @@ import stubserver.StubServer;
 public class HomeTabJobTest {
 	private StubServer server;
 	private MainActivity main;
+	private ActivityController<MainActivity> controller;
 
 	@Test
 	public void carouselAndGridShowServerDataRefreshAndOpen() throws Exception {
@@ -49,7 +51,8 @@ public class HomeTabJobTest {
 			// server data unlike anything cached, so only the fetch can show it
 			sport.sortFlag = 0;
 			newestTop.topic = topic + "（一）";
-			main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			controller = Robolectric.buildActivity(MainActivity.class).setup();
+			main = controller.get();
 			Host.waitFor(this::shows);
 			assertDotsAndTitle();
 			assertEquals(sport.name, tileName(0));
@@ -82,6 +85,12 @@ public class HomeTabJobTest {
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		list = shadowOf(main).getNextStartedActivity();
 		assertEquals(tileName(0), ((GroupedCategory) list.getSerializableExtra("groupedCategory")).getName());
+
+		// once the screen is gone the carousel no longer advances
+		page = carousel.getCurrentItem();
+		controller.destroy();
+		Host.pass(6000);
+		assertEquals(page, carousel.getCurrentItem());
 	}
 
 	/** true once the carousel holds the first four top docs and the grid the home categories by sortFlag */

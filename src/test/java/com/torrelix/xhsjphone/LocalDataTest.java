@@ -73,8 +73,9 @@ public class LocalDataTest {
 	/** J14: tips of the catalog (baoliao with collect, not invite) oldest first; delete; a row opens its detail. */
 	@Test
 	public void myTipsListDeleteAndDetail() throws Exception {
-		File photo = jpeg(60, 30);
-		News baoliao = tip("baoliao", "甲", "[]");
+		// a photo wider than twice the screen is shown scaled down; a tip without files (an old row) still shows
+		File photo = jpeg(1600, 800);
+		News baoliao = tip("baoliao", "甲", null);
 		News collect = tip("collect", "乙", "[\"" + photo.getPath() + "\"]");
 		tip("invite", "丙", "[]");
 		Activity list = Robolectric.buildActivity(ActionbarActivity.class, new Intent(RuntimeEnvironment.getApplication(),
@@ -105,6 +106,7 @@ public class LocalDataTest {
 		assertEquals(Arrays.asList(collect.getPhone_num(), "乙", "描述乙"), shown);
 		Bitmap bm = ((BitmapDrawable) image.getDrawable()).getBitmap();
 		assertEquals(2, bm.getWidth() / bm.getHeight());
+		assertTrue(bm.getWidth() <= 2 * detail.getResources().getDisplayMetrics().widthPixels);
 	}
 
 	/** J15: favorites newest first; delete mode shows boxes; confirm deletes the checked one; cancel keeps. */
@@ -180,6 +182,11 @@ public class LocalDataTest {
 		m.saveTopListDocs(Arrays.asList(doc(1L, 12L, t - 3000, "c12")));
 		assertEquals(Arrays.asList(1L), docIds(m.getIndexListData()));
 		assertEquals(Arrays.asList(2L, 3L), docIds(m.getDocs(DocDao.Properties.Catalog.eq("c12"))));
+
+		// an evaluation the other way round is recorded too
+		m.setEvaluateDoc(false, 9L);
+		m.setEvaluateDoc(true, 9L);
+		assertTrue(m.isEvaluateDoc(true, 9L));
 
 		tip("collect", "乙", "[]");
 		tip("invite", "丙", "[]");
