@@ -90,18 +90,18 @@ public class NewsDetailFragment extends BaseFragment {
 				String path=(String)jsonArray.get(i);
 				ImageView image = new ImageView(getActivity());
 
+				DisplayMetrics dm = new DisplayMetrics();    //获取分辨率
+		        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
+		        int width= dm.widthPixels;
 				// Decoded at no more than about twice the screen width, so full-size camera photos
 				// don't run out of memory; a file that can't be decoded is skipped.
 				BitmapFactory.Options opts = new BitmapFactory.Options();
 				opts.inJustDecodeBounds = true;
 				BitmapFactory.decodeFile(path, opts);
-				opts.inSampleSize = Math.max(1, opts.outWidth / getResources().getDisplayMetrics().widthPixels);
+				opts.inSampleSize = Math.max(1, opts.outWidth / width);
 				opts.inJustDecodeBounds = false;
 				Bitmap bm = BitmapFactory.decodeFile(path, opts);
 				if (bm == null) continue;
-				DisplayMetrics dm = new DisplayMetrics();    //获取分辨率
-		        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
-		        int width= dm.widthPixels;
 				
 				// Scales each image to full screen width while keeping its aspect ratio: an
 				// 800x600 bitmap on a 1080-pixel-wide screen gets height 1080*600/800 = 810.
