@@ -121,7 +121,7 @@ public class DocDetailFragment extends BaseFragment implements
 		// 读取被点击的新闻实例
 		doc = (Doc) getArguments().getSerializable("doc");
 		docs = (List<Doc>) getArguments().getSerializable("docs");
-		position = (int) getArguments().getInt("position");
+		position = getArguments().getInt("position");
 		listFragmentClass = getArguments().getString("listFragmentClass");
 		// 设置actionbar文字
 		$.id(R.id.tv_right).text(doc.getTopic());
@@ -196,7 +196,7 @@ public class DocDetailFragment extends BaseFragment implements
 				getActivity(), doc.getGroupedCategoryId(), doc.getDocId());
 		getDocDetailTask.executeOnExecutor(Application.getThreadPool());
 		// 统计阅读资讯
-		StatisticsManager.tryStatistics("161",
+		StatisticsManager.tryStatistics(StatisticsManager.ACTION_CLICK_DOC,
 				doc.getDocId());
 	}
 

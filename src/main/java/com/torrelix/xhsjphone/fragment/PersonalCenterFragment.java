@@ -149,23 +149,23 @@ public class PersonalCenterFragment extends BaseFragment {
 			String nick_name=certification.getNikename();
 			String tel=certification.getPhoneNum();
 			if (!defaultAccount) {
-				((AQuery)InflateUtil.addChildView(getActivity(), $, R.id.container3, R.layout.layout_tv_label_arraw, R.string.label_passwd, "").id(R.id.layout)).clicked(this, "onChangePasswordClicked");
+				InflateUtil.addChildView(getActivity(), $, R.id.container3, R.layout.layout_tv_label_arraw, R.string.label_passwd, "").id(R.id.layout).clicked(this, "onChangePasswordClicked");
 			}
 		}
 		
 		
-		((AQuery)InflateUtil.addChildView(getActivity(), $, R.id.container4, R.layout.layout_tv_label_arraw, R.string.label_my_copy, "").id(R.id.layout)).clicked(this, "onBaoliaoClicked");
-		((AQuery)InflateUtil.addChildView(getActivity(), $, R.id.container4, R.layout.layout_tv_label_arraw, R.string.label_my_favorite, "").id(R.id.layout)).clicked(this, "onMyFavoriteClicked");
-		((AQuery)InflateUtil.addChildView(getActivity(), $, R.id.container4, R.layout.layout_tv_label_arraw, R.string.label_my_invite, "").id(R.id.layout)).clicked(this, "onInviteClicked");
-		((AQuery)InflateUtil.addChildView(getActivity(), $, R.id.container4, R.layout.layout_tv_label_arraw, R.string.label_my_subcription, "").id(R.id.layout)).clicked(this, "onMySubcribeClicked");
+		InflateUtil.addChildView(getActivity(), $, R.id.container4, R.layout.layout_tv_label_arraw, R.string.label_my_copy, "").id(R.id.layout).clicked(this, "onBaoliaoClicked");
+		InflateUtil.addChildView(getActivity(), $, R.id.container4, R.layout.layout_tv_label_arraw, R.string.label_my_favorite, "").id(R.id.layout).clicked(this, "onMyFavoriteClicked");
+		InflateUtil.addChildView(getActivity(), $, R.id.container4, R.layout.layout_tv_label_arraw, R.string.label_my_invite, "").id(R.id.layout).clicked(this, "onInviteClicked");
+		InflateUtil.addChildView(getActivity(), $, R.id.container4, R.layout.layout_tv_label_arraw, R.string.label_my_subcription, "").id(R.id.layout).clicked(this, "onMySubcribeClicked");
 		// NameNotFoundException can only come from looking up this app's own package. If it is
 		// thrown, the version and appraise rows are skipped and the bottom button gets no click
 		// handler.
 		try {
 			PackageInfo info = Application.getInstance().getPackageManager().getPackageInfo(Application.getInstance().getPackageName(), 0);
 			String versionInfo="当前版本:"+info.versionName;
-			((AQuery)InflateUtil.addChildView(getActivity(), $, R.id.container5, R.layout.layout_tv_label_arraw, R.string.label_my_checkversion, versionInfo).id(R.id.layout)).clicked(this, "checkVersoin");
-			((AQuery)InflateUtil.addChildView(getActivity(), $, R.id.container5, R.layout.layout_tv_label_arraw, R.string.label_my_appraise, "").id(R.id.layout)).clicked(this, "onAppraiseClicked");
+			InflateUtil.addChildView(getActivity(), $, R.id.container5, R.layout.layout_tv_label_arraw, R.string.label_my_checkversion, versionInfo).id(R.id.layout).clicked(this, "checkVersoin");
+			InflateUtil.addChildView(getActivity(), $, R.id.container5, R.layout.layout_tv_label_arraw, R.string.label_my_appraise, "").id(R.id.layout).clicked(this, "onAppraiseClicked");
 		
 			// The same button logs in for the default account and logs out otherwise; the handler
 			// names must match public methods of this class.

@@ -185,7 +185,7 @@ public class DBManager {
 	 * greenDAO's unique() returns null when no row matches and throws when more than one does.
 	 */
 	public GroupedCategory getGroupedCategoryById(Long id) {
-		return (GroupedCategory) daoSession.getGroupedCategoryDao()
+		return daoSession.getGroupedCategoryDao()
 				.queryBuilder()
 				.where(GroupedCategoryDao.Properties.Id.eq(id)).unique();
 	}
