@@ -10,6 +10,7 @@ import com.torrelix.xhsjphone.config.Config;
 import com.torrelix.xhsjphone.event.DocDetailUpdateEvent;
 import com.torrelix.xhsjphone.extension.XHttpRequest;
 import com.torrelix.xhsjphone.manager.DocManager;
+import com.torrelix.xhsjphone.manager.StatisticsManager;
 import com.torrelix.xhsjphone.model.DocDetail;
 
 import de.greenrobot.event.EventBus;
@@ -38,7 +39,7 @@ public class GetDocDetailTask extends BaseAsyncTask<Void, Integer, Message> {
         try {
             // The statistics request is only built, not sent: DocDetailFragment reports the read. If
             // building it throws, the detail is never fetched and the task reports failure.
-            XHttpRequest.get_2(Config.getStatisticsMeterialURL("161", docId));
+            XHttpRequest.get_2(Config.getStatisticsMeterialURL(StatisticsManager.ACTION_CLICK_DOC, docId));
             DocDetail dd = DocManager.requestDocDetail(groupedCategoryId, docId);
             msg.obj = dd;
             msg.what = 1;

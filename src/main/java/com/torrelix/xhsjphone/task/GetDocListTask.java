@@ -10,6 +10,7 @@ import com.torrelix.xhsjphone.config.Config;
 import com.torrelix.xhsjphone.event.DocListEvent;
 import com.torrelix.xhsjphone.extension.XHttpRequest;
 import com.torrelix.xhsjphone.manager.GroupedCategoryManager;
+import com.torrelix.xhsjphone.manager.StatisticsManager;
 import com.torrelix.xhsjphone.model.GroupedCategoryWrapper;
 
 import de.greenrobot.event.EventBus;
@@ -36,7 +37,7 @@ public class GetDocListTask extends BaseAsyncTask<Void, Integer, Message> {
         try {
             // The statistics request carries the category id and goes first. If it throws, the
             // list is not requested and the failure toast shows.
-            XHttpRequest.get_2(Config.getStatisticsMeterialURL("160", gcw.getId())).code();
+            XHttpRequest.get_2(Config.getStatisticsMeterialURL(StatisticsManager.ACTION_CLICK_GROUPEDCATEGORY, gcw.getId())).code();
             msg.obj = GroupedCategoryManager.getGroupedCategoryList(gcw);
             msg.what = 1;
         } catch (Exception e) {

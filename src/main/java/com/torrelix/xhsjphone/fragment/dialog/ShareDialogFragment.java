@@ -63,7 +63,7 @@ public class ShareDialogFragment extends DialogFragment implements PlatformActio
 			return "ACTION_FOLLOWING_USER";
 		case 5:
 			return "ACTION_SENDING_DIRECT_MESSAGE";
-		case 9:
+		case Platform.ACTION_SHARE:
 			return "ACTION_SHARE";
 		case 7:
 			return "ACTION_TIMELINE";

@@ -110,7 +110,7 @@ public class HomeFragment
             default: {
                         GroupedCategory groupedCategory = homeGridAdapter.getItem(position);
                         ActivityUtil.goGroupedCategory(getActivity(), groupedCategory);
-                        StatisticsManager.tryStatistics("160", groupedCategory.getId());
+                        StatisticsManager.tryStatistics(StatisticsManager.ACTION_CLICK_GROUPEDCATEGORY, groupedCategory.getId());
                 }
                 break;
         }
