@@ -59,9 +59,9 @@ public class Config {
 	/*
 	 * 根据id到服务端查询最新的新闻详细信息.
 	 */
-	public static String getDocDetailURL(Long docId, Long gId) {
-		return APIHost + "/app/" + apiVersoin + "/" + appId + "/tree/" + docId
-				+ "/" + gId;
+	public static String getDocDetailURL(Long groupedCategoryId, Long docId) {
+		return APIHost + "/app/" + apiVersoin + "/" + appId + "/tree/" + groupedCategoryId
+				+ "/" + docId;
 	}
 	
 	public static String getIndexJsonURL() {
@@ -170,10 +170,10 @@ public class Config {
 	/*
 	 * 找回密码的URL，各参数经URL编码.
 	 */
-	public static String findPasswordUrl(String loginName, String question,
+	public static String findPasswordUrl(String loginName, String password,
 			String answer) {
 		String url = APIHost + "/findPassword?" + "loginName=" + Uri.encode(loginName)
-				+ "&password=" + Uri.encode(question) + "&code=" + Uri.encode(answer) + "";
+				+ "&password=" + Uri.encode(password) + "&code=" + Uri.encode(answer) + "";
 		return url;
 	}
 
@@ -245,8 +245,7 @@ public class Config {
 				.append(appId).append("/140006/tree/searchDocTitle?docTitle=");
 			try
 			{
-				String searchWorld = keyWord;
-				searchWorld = URLEncoder.encode(searchWorld, "utf-8");
+				String searchWorld = URLEncoder.encode(keyWord, "utf-8");
 			    searchWorld = URLEncoder.encode(searchWorld);
 			    sb.append(searchWorld);
 				sb.append("&pn=").append(groupedCategoryWrapper.getNumber())

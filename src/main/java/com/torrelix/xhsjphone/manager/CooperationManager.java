@@ -5,7 +5,6 @@ import com.torrelix.xhsjphone.extension.XHttpRequest;
 import com.torrelix.xhsjphone.model.News;
 
 import java.io.File;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -30,21 +29,18 @@ public class CooperationManager {
 		hr.part("phone_num", news.getPhone_num());
 		hr.part("title", news.getContent());
 		hr.part("content", news.getContent());
-		Date createDate = new Date();
 		
 		List<String> photos = news.getPhotos();
-		String filePathJoin = "";
 		JSONArray ja = new JSONArray();
 		// Every photo is sent as a "file" part typed image/jpeg, whatever its extension, while ja
 		// keeps the local paths.
-		for(String fs : photos) {
-			File f = new File(fs);
+		for(String photoPath : photos) {
+			File f = new File(photoPath);
 			hr.part("file", f.getName(), "image/jpeg", f);
-			ja.put(fs);
+			ja.put(photoPath);
 		}
 		// Stored on the news as a JSON array, for example ["/a.jpg","/b.jpg"].
-		filePathJoin = ja.toString();
-		news.setFiles(filePathJoin);
+		news.setFiles(ja.toString());
 		
 		//响应状态码
 		int code = hr.code();

@@ -119,9 +119,9 @@ public class DBManager {
 	}
 
 	/**
-	 * Deletes the grouped categories of this type, not their docs.
+	 * Deletes the grouped categories of this type.
 	 */
-	public void deleteDocsByGroupedCategoryType(String type) {
+	public void deleteGroupedCategoriesByType(String type) {
 		List<GroupedCategory> list = getGroupedCategoryByType(type);
 		daoSession.getGroupedCategoryDao().deleteInTx(list);
 	}
@@ -141,9 +141,9 @@ public class DBManager {
 		return daoSession
 				.getGroupedCategoryDao()
 				.queryBuilder()
-				.where(GroupedCategoryDao.Properties.Type.notEq("6"),
-						GroupedCategoryDao.Properties.Type.notEq("9"),
-						GroupedCategoryDao.Properties.Type.notEq("106001"))
+				.where(GroupedCategoryDao.Properties.Type.notEq(GroupedCategoryManager.TYPE_INDEX_TOP),
+						GroupedCategoryDao.Properties.Type.notEq(GroupedCategoryManager.TYPE_PUSH),
+						GroupedCategoryDao.Properties.Type.notEq(GroupedCategoryManager.TYPE_PRESSRELEASE))
 				.list();
 	}
 
@@ -259,9 +259,9 @@ public class DBManager {
 	/**
 	 * Matches on the DocId column, while delFavoriteById deletes by primary key.
 	 */
-	public boolean isExistFavorite(Long Id) {
+	public boolean isExistFavorite(Long docId) {
 		List<Favorite> list = daoSession.getFavoriteDao().queryBuilder()
-				.where(FavoriteDao.Properties.DocId.eq(Id)).list();
+				.where(FavoriteDao.Properties.DocId.eq(docId)).list();
 		return (list.size() > 0) ? true : false;
 	}
 

@@ -92,15 +92,15 @@ public class DocManager {
 		}
 	}
 
-	public static DocDetail requestDocDetail(Long catalogId, Long docId)
+	public static DocDetail requestDocDetail(Long groupedCategoryId, Long docId)
 			throws Exception {
 		XHttpRequest request = XHttpRequest.get_2(Config.getDocDetailURL(
-				catalogId, docId));
+				groupedCategoryId, docId));
 		if (!request.ok()) {
 			String body = request.body();
 			Log.d("IndexPageManager", "requestIndexGroupedCategoryJSON->json error:"
 					+ body);
-			String url = Config.getDocDetailURL(catalogId, docId);
+			String url = Config.getDocDetailURL(groupedCategoryId, docId);
 			Log.d("IndexPageManager", "requestIndexGroupedCategoryJSON->url :"
 					+ url);
 			throw new BizException("requestIndexGroupedCategoryJSON error");

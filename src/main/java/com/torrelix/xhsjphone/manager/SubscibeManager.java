@@ -28,10 +28,10 @@ public class SubscibeManager {
 	public static void requestSubscibe(Long channelId,boolean isSubscibe) throws Exception{
 		
 		Config.getsubscibeURL(channelId, isSubscibe);
-		XHttpRequest json=XHttpRequest.get_2(Config.getsubscibeURL(channelId, isSubscibe));
+		XHttpRequest request=XHttpRequest.get_2(Config.getsubscibeURL(channelId, isSubscibe));
 		// Local storage changes only on an ok reply; on failure nothing is saved or deleted and
 		// BizException is thrown.
-		if(json.ok()){
+		if(request.ok()){
 			if(isSubscibe){
 				Subscibe subscibe=new Subscibe(channelId, new Date());
 				DBManager.getInstance().saveSubscribe(subscibe);
@@ -39,7 +39,7 @@ public class SubscibeManager {
 				DBManager.getInstance().deleteSubscribeById(channelId);
 			}
 		}else{
-			Log.e("SubscibeManager", "requestSubscibe->json error:"+json.body());
+			Log.e("SubscibeManager", "requestSubscibe->json error:"+request.body());
 			throw new BizException("requestSubscibe error");
 		}
 		

@@ -16,15 +16,15 @@ public class UpdateManager {
 	 */
 	public static VersionInfo requestAppInfo() throws Exception{
 		// A non-ok reply throws BizException, so callers never get a null from a failed request.
-		XHttpRequest json=XHttpRequest.get_2(Config.getAppInfoURL());
-		if(json.ok()){
-			String v=json.body();
-			Log.d("UpdateManager", "requestAppInfo->json:"+v);
+		XHttpRequest request=XHttpRequest.get_2(Config.getAppInfoURL());
+		if(request.ok()){
+			String json=request.body();
+			Log.d("UpdateManager", "requestAppInfo->json:"+json);
 			// The parsed result is returned as is, without further checks.
-			VersionInfo info=Util.parseSData(v, VersionInfo.class);
+			VersionInfo info=Util.parseSData(json, VersionInfo.class);
 			return info;
 		}else{
-			Log.d("UpdateManager", "requestAppInfo->json error:"+json.body());
+			Log.d("UpdateManager", "requestAppInfo->json error:"+request.body());
 			throw new BizException("requestAppInfo error");
 		}
 	}

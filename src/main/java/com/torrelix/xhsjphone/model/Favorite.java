@@ -19,31 +19,31 @@ public class Favorite extends Doc implements Serializable {
 	}
 
 	/**由Doc构造收藏的构造函数*/
-	public Favorite(Doc news, Date addFavoriteDate){
-		// Fields are copied one by one from news, which must not be null. categoryUrl,
+	public Favorite(Doc doc, Date addFavoriteDate){
+		// Fields are copied one by one from doc, which must not be null. categoryUrl,
 		// categoryName and mobileHtmlUrl are not copied, so they stay unset on the result. Object
 		// fields such as the createDate Date are shared by reference: mutating one affects the
 		// source Doc too.
-		this.docId = news.docId;
-		this.topic = news.topic;
-		this.type = news.type;
-		this.groupedCategoryId = news.groupedCategoryId;
-		this.commentStatus = news.commentStatus;
-		this.createDate = news.createDate;
-		this.middleImageHref = news.middleImageHref;
-		this.smallImageHref = news.smallImageHref;
-		this.summary = news.summary;
-		this.contentType = news.contentType;
-		this.commentNum = news.commentNum;
-		this.docLevel = news.docLevel;
-		this.goodNum = news.goodNum;
-		this.badNum = news.badNum;
-		this.sortType = news.sortType;
-		this.topStick = news.topStick;
-		this.homeThumb = news.homeThumb;
-		this.docSource = news.docSource;
-		this.videoImageUrl = news.videoImageUrl;
-		this.catalog =news.catalog;
+		this.docId = doc.docId;
+		this.topic = doc.topic;
+		this.type = doc.type;
+		this.groupedCategoryId = doc.groupedCategoryId;
+		this.commentStatus = doc.commentStatus;
+		this.createDate = doc.createDate;
+		this.middleImageHref = doc.middleImageHref;
+		this.smallImageHref = doc.smallImageHref;
+		this.summary = doc.summary;
+		this.contentType = doc.contentType;
+		this.commentNum = doc.commentNum;
+		this.docLevel = doc.docLevel;
+		this.goodNum = doc.goodNum;
+		this.badNum = doc.badNum;
+		this.sortType = doc.sortType;
+		this.topStick = doc.topStick;
+		this.homeThumb = doc.homeThumb;
+		this.docSource = doc.docSource;
+		this.videoImageUrl = doc.videoImageUrl;
+		this.catalog =doc.catalog;
 		this.addFavoriteDate = addFavoriteDate;
 	}
 

@@ -24,8 +24,8 @@ public class GroupedCategoryWrapper extends PageWrapper{
 	/**
 	 * The argument is stored unchanged as path.
 	 */
-	public void setPath(String json) {
-        this.path= json;
+	public void setPath(String path) {
+        this.path= path;
     }
 
     

@@ -36,14 +36,14 @@ public class CheckVersionTask extends BaseAsyncTask<Void, Void, Message> {
     }
 
     @Override
-    protected void onPostExecute(Message msgs) {
-        super.onPostExecute(msgs);
-        if (msgs.what == 1) {
+    protected void onPostExecute(Message msg) {
+        super.onPostExecute(msg);
+        if (msg.what == 1) {
             PackageManager packageManager = Application.getInstance().getPackageManager();
             PackageInfo packageInfo;
             try {
                 packageInfo = packageManager.getPackageInfo(Application.getInstance().getPackageName(), 0);
-                final VersionInfo versionInfo = (VersionInfo)msgs.obj;
+                final VersionInfo versionInfo = (VersionInfo)msg.obj;
                 // Update is offered only for a strictly greater server version. Installed 5
                 // against server 6 prompts, while 6 against 6 falls through to the up-to-date
                 // branch.

@@ -20,13 +20,13 @@ public class GetDocDynamicListTask extends BaseAsyncTask<Void, Void, Message> {
     private String catalog;
     private boolean needClear = false;
 
-    public GetDocDynamicListTask(Context context, String catalogId, PageWrapper pageWrapper) {
-        this(context, catalogId, pageWrapper, false);
+    public GetDocDynamicListTask(Context context, String catalog, PageWrapper pageWrapper) {
+        this(context, catalog, pageWrapper, false);
     }
 
-    public GetDocDynamicListTask(Context context, String catalogId, PageWrapper pageWrapper, boolean needClear) {
+    public GetDocDynamicListTask(Context context, String catalog, PageWrapper pageWrapper, boolean needClear) {
         super(context);
-        this.catalog = catalogId;
+        this.catalog = catalog;
         this.pageWrapper = pageWrapper;
         setShowDialog(false);
         this.needClear = needClear;

@@ -60,8 +60,7 @@ public class GetDocListTask extends BaseAsyncTask<Void, Integer, Message> {
         if (msg.what < 0) {
             Toaster.showShort((Activity) context, "获取列表失败，请稍候再试");
         } else {
-            List gclm = (List)msg.obj;
-            DocListEvent event  = new DocListEvent(gcw, gclm);
+            DocListEvent event  = new DocListEvent(gcw, (List)msg.obj);
             event.setNeedClearAdapter(needClearAdapter);
             EventBus.getDefault().post(event);
         }

@@ -20,12 +20,12 @@ public class GetDocSearchListTask extends BaseAsyncTask<Void, Integer, Message> 
     private GroupedCategoryWrapper gcw;
     private static boolean hasCacheData = false;
     private boolean needClearAdapter;
-    private String index;
-    public GetDocSearchListTask(Context context, String index,GroupedCategoryWrapper gcw, boolean needClearAdapter) {
+    private String keyword;
+    public GetDocSearchListTask(Context context, String keyword,GroupedCategoryWrapper gcw, boolean needClearAdapter) {
         super(context);
         this.gcw = gcw;
         this.needClearAdapter = needClearAdapter;
-        this.index = index;
+        this.keyword = keyword;
         // Search runs without a progress dialog, unlike GetDocListTask.
         setShowDialog(false);
     }
@@ -35,9 +35,9 @@ public class GetDocSearchListTask extends BaseAsyncTask<Void, Integer, Message> 
         Message msg = new Message();
         msg.what = -1;
         try {
-            // The index is passed together with the wrapper to the search manager. No statistics
+            // The keyword is passed together with the wrapper to the search manager. No statistics
             // request is made here.
-            msg.obj = GroupedCategorySearchManager.getGroupedCategorySearchList(index,gcw);
+            msg.obj = GroupedCategorySearchManager.getGroupedCategorySearchList(keyword,gcw);
             msg.what = 1;
         } catch (Exception e) {
             Log.e("GetDocListSearchTask", "getGroupedCategorySearchList error:", e);
@@ -59,8 +59,7 @@ public class GetDocSearchListTask extends BaseAsyncTask<Void, Integer, Message> 
         if (msg.what < 0) {
             Toaster.showShort((Activity) context, "获取列表失败，请稍候再试");
         } else {
-            List gclm = (List)msg.obj;
-            DocListEvent event  = new DocListEvent(gcw, gclm);
+            DocListEvent event  = new DocListEvent(gcw, (List)msg.obj);
             event.setNeedClearAdapter(needClearAdapter);
             EventBus.getDefault().post(event);
         }

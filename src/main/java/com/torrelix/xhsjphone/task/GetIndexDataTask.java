@@ -5,6 +5,7 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.torrelix.xhsjphone.manager.DBManager;
+import com.torrelix.xhsjphone.manager.GroupedCategoryManager;
 import com.torrelix.xhsjphone.manager.IndexPageManager;
 
 import java.util.List;
@@ -17,7 +18,7 @@ public class GetIndexDataTask extends BaseAsyncTask<Void, Void, Message>{
 
 	public GetIndexDataTask(Context context){
 		super(context);
-		List<?> groupedCatList = DBManager.getInstance().getGroupedCategoryByType("1");
+		List<?> groupedCatList = DBManager.getInstance().getGroupedCategoryByType(GroupedCategoryManager.TYPE_INDEX);
 		if(groupedCatList.size() == 0){
 			setShowDialog(true);
 		}

@@ -38,15 +38,15 @@ public class ActivityUtil {
 	}
 
 	/**
-	 * Same as the overload above, plus "listFragmentClass" carrying listF unchanged. A null listF
-	 * is stored as null.
+	 * Same as the overload above, plus "listFragmentClass" carrying listFragmentClass unchanged. A
+	 * null listFragmentClass is stored as null.
 	 */
-	public static void goDocDetial(String listF, Activity ac, List<Doc> docs, Integer index) {
+	public static void goDocDetial(String listFragmentClass, Activity ac, List<Doc> docs, Integer index) {
 		Intent intent = new Intent(ac, ActionbarActivity.class);
 		intent.putExtra("class", DocViewPagerFragment.class.getSimpleName());
 		intent.putExtra("docs", (Serializable) docs);
 		intent.putExtra("position", index);
-		intent.putExtra("listFragmentClass", listF);
+		intent.putExtra("listFragmentClass", listFragmentClass);
 		ac.startActivity(intent);
 	}
 

@@ -5,7 +5,7 @@ import java.util.Date;
 
 public class DateTimeUtil {
 
-	public static SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy年M月d日 HH:mm");
+	public static SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy年M月d日 HH:mm");
 
 	/**
 	 * Future or equal times fall to the full date. Example: a 90-second span gives "5分钟前", 2.5
@@ -22,7 +22,7 @@ public class DateTimeUtil {
 		} else if (hours <= 5 && hours > 0) {
 			return hours + "小时前";
 		} else {
-			return sdf2.format(d);
+			return dateTimeFormat.format(d);
 		}
 	}
 }

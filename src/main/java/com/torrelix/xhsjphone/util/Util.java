@@ -48,20 +48,20 @@ public class Util {
 	/**
 	 * 解析JSON数组格式数据
 	 */
-	public static <T> List<T> parseArrayData(String result, Class<T> class1) throws JSONException {
+	public static <T> List<T> parseArrayData(String json, Class<T> clazz) throws JSONException {
 		// Gson throws its own unchecked exceptions on bad input, not JSONException. Date fields
 		// must match this pattern.
 		Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-		List<T> list = gson.fromJson(result, new Ptype<T>(class1));
+		List<T> list = gson.fromJson(json, new Ptype<T>(clazz));
 		return list;
 	}
 
 	/**
 	 * 解析JSON非数组数据
 	 */
-	public static <T> T parseSData(String result, Class<T> class1) throws JSONException {
+	public static <T> T parseSData(String json, Class<T> clazz) throws JSONException {
 		Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
-		T obj = gson.fromJson(result, class1);
+		T obj = gson.fromJson(json, clazz);
 		return obj;
 	}
 
@@ -96,12 +96,11 @@ public class Util {
 		}
 		// If the file already exists this does nothing, and the stream below truncates it.
 		f.createNewFile();
-		File result = f;
-		FileOutputStream out = new FileOutputStream(result);
+		FileOutputStream out = new FileOutputStream(f);
 		bm.compress(CompressFormat.JPEG, 80, out);
 		out.flush();
 		out.close();
-		return result;
+		return f;
 	}
 
 	/**
