@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Environment;
 
 import com.torrelix.xhsjphone.Application;
+import com.torrelix.xhsjphone.manager.GroupedCategoryManager;
 import com.torrelix.xhsjphone.model.GroupedCategoryWrapper;
 import com.torrelix.xhsjphone.model.PageWrapper;
 import com.torrelix.xhsjphone.model.UserCertificate;
@@ -135,11 +136,11 @@ public class Config {
 		StringBuilder sb = new StringBuilder();
 		sb.append(APIHost).append("/app/").append(apiVersoin).append("/")
 				.append(appId).append("/tree/");
-		if ("dynamic.hot".equals(tabName)) {
+		if (GroupedCategoryManager.DYNAMIC_CATALOG_HOT.equals(tabName)) {
 			sb.append("getOneWeekAppNews?").append("pn=")
 					.append(pageWrapper.getNumber()).append("&ps=")
 					.append(docPageSize);
-		} else if ("dynamic.newest".equals(tabName)) {
+		} else if (GroupedCategoryManager.DYNAMIC_CATALOG_NEWEST.equals(tabName)) {
 			sb.append("getAppNews?").append("pn=")
 					.append(pageWrapper.getNumber()).append("&ps=")
 					.append(docPageSize);

@@ -44,9 +44,9 @@ public class BaoliaoFragment extends BaseFragment implements AdapterView.OnItemC
 		// photo.
 		if (resultCode == Activity.RESULT_OK) {
 			if (data != null) {
-				String fanxin_str = data.getStringExtra("imagePath");
-				Log.e("fanxin_str", fanxin_str);
-				adapter.addPhoto(fanxin_str);
+				String imagePath = data.getStringExtra("imagePath");
+				Log.e("fanxin_str", imagePath);
+				adapter.addPhoto(imagePath);
 			}
 		}
 
@@ -136,20 +136,19 @@ public class BaoliaoFragment extends BaseFragment implements AdapterView.OnItemC
 
 	public void send() {
 		String pictureDesc = $.id(R.id.et_picturedesc).getText().toString();
-		// author holds the phone field and sn holds the contact name. Both are required; the
-		// description may be empty.
-		String author = $.id(R.id.et_phone).getText().toString();
-		String sn = $.id(R.id.et_author).getText().toString();
+		// The phone and the contact name are required; the description may be empty.
+		String phone = $.id(R.id.et_phone).getText().toString();
+		String author = $.id(R.id.et_author).getText().toString();
 
-		if (TextUtils.isEmpty(author)) {
+		if (TextUtils.isEmpty(phone)) {
 			Toaster.showShort(getActivity(), R.string.hint_phone2);
-		} else if (TextUtils.isEmpty(sn)) {
+		} else if (TextUtils.isEmpty(author)) {
 			Toaster.showShort(getActivity(), R.string.hint_author2);
 		} else {
 			News news = new News();
 			news.setContent(pictureDesc);
-			news.setPhone_num(author);
-			news.setProvide_name(sn);
+			news.setPhone_num(phone);
+			news.setProvide_name(author);
 			news.setPhotos(adapter.getPhotos());
 			news.setCatalog(catalog);
 

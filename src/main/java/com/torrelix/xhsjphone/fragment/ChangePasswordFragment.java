@@ -79,15 +79,15 @@ public class ChangePasswordFragment extends BaseFragment{
 		actionBar.setDisplayHomeAsUpEnabled(false);
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayShowCustomEnabled(true);
-		View rootView = getLayoutInflater(savedInstanceState).inflate(
+		View actionBarView = getLayoutInflater(savedInstanceState).inflate(
 				R.layout.actionbar_title_rightbtn, null);
-		AQuery query = new AQuery(rootView);
+		AQuery query = new AQuery(actionBarView);
 		query.id(R.id.iv_back).clicked(this, "onBackClicked");
 		query.id(R.id.tv_title).text(R.string.actionbar_change_password);
 		// The right action-bar button submits the form, and its divider is removed from layout.
 		query.id(R.id.tv_right).text(R.string.label_finish).clicked(this, "onSubmitClicked");
 		query.id(R.id.line_right).gone();
-		actionBar.setCustomView(rootView);
+		actionBar.setCustomView(actionBarView);
 	}
 
 }

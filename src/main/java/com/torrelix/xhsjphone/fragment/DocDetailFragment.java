@@ -102,11 +102,11 @@ public class DocDetailFragment extends BaseFragment implements
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		if (getArguments().getBoolean("showActionbar")) {
-			ActionBar mBckar = getActivity().getActionBar();
-			mBckar.setDisplayShowTitleEnabled(false);
-			mBckar.setDisplayHomeAsUpEnabled(false);
-			mBckar.setDisplayShowHomeEnabled(false);
-			mBckar.setDisplayShowCustomEnabled(true);
+			ActionBar actionBar = getActivity().getActionBar();
+			actionBar.setDisplayShowTitleEnabled(false);
+			actionBar.setDisplayHomeAsUpEnabled(false);
+			actionBar.setDisplayShowHomeEnabled(false);
+			actionBar.setDisplayShowCustomEnabled(true);
 			View v = getLayoutInflater(savedInstanceState).inflate(
 					R.layout.actionbar_title_rightimage, null);
 			AQuery $ = new AQuery(v);
@@ -115,7 +115,7 @@ public class DocDetailFragment extends BaseFragment implements
 			$.id(R.id.iv_right)
 					.image(R.drawable.btn_seletor_share)
 					.clicked(this, "onShareClicked");
-			mBckar.setCustomView(v);
+			actionBar.setCustomView(v);
 		}
 
 		// 读取被点击的新闻实例
@@ -287,7 +287,7 @@ public class DocDetailFragment extends BaseFragment implements
 
 	private void loadWvContent(String docContent) {
 		if (doc.getType() == 9) {
-			String content = removeDataStyleAndAddHrefOnClickEvent(docContent);
+			String url = getFirstHref(docContent);
 			final WebView webView = $.id(R.id.wv_content).getWebView();
 			webView.setWebChromeClient(new WebChromeClient());
 			webView.setWebViewClient(new WebViewClient() {
@@ -303,17 +303,15 @@ public class DocDetailFragment extends BaseFragment implements
 				}
 			});
 			
-			webView.loadUrl(content.trim());
+			webView.loadUrl(url.trim());
 			webView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 			// 隐藏标题和子标题
 			$.id(R.id.tv_title).visibility(View.GONE);
 			$.id(R.id.tv_sub_title).visibility(View.GONE);
 		} else {
 			Logger.pLog("type != 9");
-			String content = docContent;
-
 			// 添加数据
-			String body = addBodyTag(getActivity(), content);
+			String body = addBodyTag(getActivity(), docContent);
 
 			// 显示视图
 			$.id(R.id.wv_content).visibility(View.VISIBLE);
@@ -357,11 +355,11 @@ public class DocDetailFragment extends BaseFragment implements
 
 	// 增加图片自适应屏幕宽度
 	private String addImgTag(String s) {
-		return removeDataStyleAndAddImageOnClickEvent(s.replace("<img",
+		return addImageOnClickEvent(s.replace("<img",
 				"<img  onload=\"ResizeImage(this);\" "));
 	}
 
-	private String removeDataStyleAndAddImageOnClickEvent(String s) {
+	private String addImageOnClickEvent(String s) {
 		imageList = new LinkedList<String>();
 		Pattern p = Pattern.compile("<img[^>]*/>");
 		Matcher m = p.matcher(s);
@@ -401,17 +399,17 @@ public class DocDetailFragment extends BaseFragment implements
 		return originalString;	
 	}
 
-	private String removeDataStyleAndAddHrefOnClickEvent(String s) {
+	private String getFirstHref(String s) {
 
 		Pattern p = Pattern.compile("<a[^>]*>");
 		Matcher m = p.matcher(s);
 		if (m.find()) {
-			String image = m.group();
-			int index = image.indexOf("href=");
-			if (image.contains("href=\"")) {
-				index = image.indexOf("href=\"");
+			String anchor = m.group();
+			int index = anchor.indexOf("href=");
+			if (anchor.contains("href=\"")) {
+				index = anchor.indexOf("href=\"");
 				if (index > 0) {
-					String href = image.substring(index + 6);
+					String href = anchor.substring(index + 6);
 					href = href.substring(0, href.indexOf("\""));
 					return href;
 				}
@@ -619,12 +617,12 @@ public class DocDetailFragment extends BaseFragment implements
 			String videoUrls = docDetail.getVideoUrl();
 			// 地址是字符串的url
 			videoUrls = videoUrls.substring(1, videoUrls.length() - 1);
-			String[] ss = videoUrls.split(",");
-			if (ss.length > 0) {// 播放视频
+			String[] urls = videoUrls.split(",");
+			if (urls.length > 0) {// 播放视频
 				Intent intent = new Intent(getActivity(), VideoActivity.class);
 				// 将视频链接地址传递过去
 				intent.putExtra("uri",
-						ss[0]);
+						urls[0]);
 				intent.putExtra("title", docDetail.getTopic());
 				startActivity(intent);
 			}

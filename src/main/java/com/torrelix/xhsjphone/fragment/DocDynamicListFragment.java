@@ -82,7 +82,7 @@ public class DocDynamicListFragment extends DocBaseListFragment implements AbsLi
                     adapter.clear();
                 }
                 // The extra flag is true only for the "dynamic.subcribe" catalog.
-                adapter.updateData(event.getData(), "dynamic.subcribe".equals(catalog));
+                adapter.updateData(event.getData(), GroupedCategoryManager.DYNAMIC_CATALOG_SUBSCIBE.equals(catalog));
             }
             if (adapter.getCount() > 0) {
                 $.id(R.id.empty_view).gone();

@@ -69,14 +69,14 @@ public class MySubcribeFragment extends BaseFragment implements AdapterView.OnIt
 		bar.setDisplayShowCustomEnabled(true);
 
 		// set custom views
-		View view1 = getLayoutInflater(savedInstanceState).inflate(
+		View actionBarView = getLayoutInflater(savedInstanceState).inflate(
 				R.layout.actionbar_title_rightbtn, null);
-		AQuery aq_title = new AQuery(view1);
+		AQuery aq_title = new AQuery(actionBarView);
 		aq_title.id(R.id.iv_back).clicked(this, "onBackClicked");
 		aq_title.id(R.id.tv_title).text(R.string.label_my_subcription);
 		aq_title.id(R.id.tv_right).invisible();
 		aq_title.id(R.id.line_right).invisible();
-		bar.setCustomView(view1);
+		bar.setCustomView(actionBarView);
 
 		adapter=new MySubcriptionAdpater(getActivity());
 		// Adapter is created before its first load; onResume reuses it, which is safe because

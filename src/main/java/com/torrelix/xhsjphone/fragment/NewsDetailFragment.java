@@ -58,13 +58,13 @@ public class NewsDetailFragment extends BaseFragment {
 		bar.setDisplayShowCustomEnabled(true);
 
 		// set custom views
-		View view1 = getLayoutInflater(savedInstanceState).inflate(R.layout.actionbar_title_rightbtn, null);
-		AQuery aq_title = new AQuery(view1);
+		View actionBarView = getLayoutInflater(savedInstanceState).inflate(R.layout.actionbar_title_rightbtn, null);
+		AQuery aq_title = new AQuery(actionBarView);
 		aq_title.id(R.id.iv_back).clicked(this, "onBackClicked");
 		aq_title.id(R.id.tv_title).text("详情");
 		aq_title.id(R.id.tv_right).invisible();
 		aq_title.id(R.id.line_right).invisible();
-		bar.setCustomView(view1);
+		bar.setCustomView(actionBarView);
 
 		// add children
 		try {

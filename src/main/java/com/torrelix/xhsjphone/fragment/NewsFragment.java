@@ -52,14 +52,14 @@ public class NewsFragment extends BaseFragment {
 		bar.setDisplayShowCustomEnabled(true);
 
 		// set custom views
-		View view1 = getLayoutInflater(savedInstanceState).inflate(
+		View actionBarView = getLayoutInflater(savedInstanceState).inflate(
 				R.layout.actionbar_title_rightbtn, null);
-		AQuery aq_title = new AQuery(view1);
+		AQuery aq_title = new AQuery(actionBarView);
 		aq_title.id(R.id.iv_back).clicked(this, "onBackClicked");
 		aq_title.id(R.id.tv_title).text(getCatalogString(catalog));
 		aq_title.id(R.id.tv_right).invisible();
 		aq_title.id(R.id.line_right).invisible();
-		bar.setCustomView(view1);
+		bar.setCustomView(actionBarView);
 		
 		//set list
 		adapter=new NewsListAdpater(getActivity());

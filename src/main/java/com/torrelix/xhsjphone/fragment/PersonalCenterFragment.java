@@ -128,14 +128,14 @@ public class PersonalCenterFragment extends BaseFragment {
 		bar.setDisplayShowCustomEnabled(true);
 
 		// set custom views
-		View view1 = getLayoutInflater(savedInstanceState).inflate(
+		View actionBarView = getLayoutInflater(savedInstanceState).inflate(
 				R.layout.actionbar_title_rightbtn, null);
-		AQuery aq_title = new AQuery(view1);
+		AQuery aq_title = new AQuery(actionBarView);
 		aq_title.id(R.id.iv_back).clicked(this, "onBackClicked");
 		aq_title.id(R.id.tv_title).text(R.string.actionbar_personal_center);
 		
 		aq_title.id(R.id.line_right).invisible();
-		bar.setCustomView(view1);
+		bar.setCustomView(actionBarView);
 		
 		
 		// change view depend on ifdefaultuser
@@ -145,9 +145,6 @@ public class PersonalCenterFragment extends BaseFragment {
 		if (!defaultAccount) {
 			UserCertificate certification = LoginHelper.getCertificate();
 			aq_title.id(R.id.tv_right).text(certification.getUsername() + "已登录");
-			String defaultname=certification.getEmail();
-			String nick_name=certification.getNikename();
-			String tel=certification.getPhoneNum();
 			if (!defaultAccount) {
 				InflateUtil.addChildView(getActivity(), $, R.id.container3, R.layout.layout_tv_label_arraw, R.string.label_passwd, "").id(R.id.layout).clicked(this, "onChangePasswordClicked");
 			}

@@ -58,8 +58,8 @@ public class RegisterFragment extends BaseFragment {
      */
     public void onSubmitClicked() {
         String Username = etUsername.getText().toString();
-        String FPassword = etPassword.getText().toString();
-        String SPassword = etPasswordConfirem.getText().toString();
+        String Password = etPassword.getText().toString();
+        String ConfirmPassword = etPasswordConfirem.getText().toString();
         String RegisterCode = "94290";
         String Email = etEmail.getText().toString();
         String PhoneNumber = etPhoneNumber.getText().toString();
@@ -67,13 +67,13 @@ public class RegisterFragment extends BaseFragment {
         String SafeQuestionAnswer = etSafeQuestionAnswer.getText().toString();
         if (TextUtils.isEmpty(Username)) {
             Toaster.showShort(getActivity(), R.string.msg_username_empty);
-        } else if (TextUtils.isEmpty(FPassword)) {
+        } else if (TextUtils.isEmpty(Password)) {
             Toaster.showShort(getActivity(), R.string.msg_password_empty);
-        } else if (TextUtils.isEmpty(SPassword)) {
+        } else if (TextUtils.isEmpty(ConfirmPassword)) {
             Toaster.showShort(getActivity(), R.string.msg_confirm_password_empty);
-        } else if (!FPassword.equals(SPassword)) {
+        } else if (!Password.equals(ConfirmPassword)) {
             Toaster.showShort(getActivity(), R.string.msg_input_not_equal);
-        } else if (FPassword.length() < 8 | SPassword.length() < 8) {
+        } else if (Password.length() < 8 | ConfirmPassword.length() < 8) {
             Toaster.showShort(getActivity(), R.string.msg_input_password_8);
         } else if (TextUtils.isEmpty(PhoneNumber)) {
             Toaster.showShort(getActivity(), R.string.msg_phone_number_empty);
@@ -103,7 +103,7 @@ public class RegisterFragment extends BaseFragment {
                         Toaster.showShort(activity, R.string.msg_register_failed);
                     }
                 }
-            }).executeOnExecutor(Application.getThreadPool(), Username, FPassword, RegisterCode, SafeQuestion, SafeQuestionAnswer, Email, PhoneNumber);
+            }).executeOnExecutor(Application.getThreadPool(), Username, Password, RegisterCode, SafeQuestion, SafeQuestionAnswer, Email, PhoneNumber);
         }
     }
 

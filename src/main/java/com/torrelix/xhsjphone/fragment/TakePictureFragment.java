@@ -64,7 +64,7 @@ public class TakePictureFragment extends BaseFragment {
 
     public void toReTakePicture() {
         Intent intent = new Intent();
-        intent.setAction("android.media.action.IMAGE_CAPTURE");
+        intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         // With EXTRA_OUTPUT, the camera saves the full image to the file instead of returning it
         // in the result intent, which is why data is not read.

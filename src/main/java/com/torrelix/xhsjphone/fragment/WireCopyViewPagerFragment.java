@@ -12,7 +12,6 @@ import com.torrelix.xhjxphone.R;
 import com.torrelix.xhsjphone.adapter.FragmentViewPagerAdapter;
 import com.torrelix.xhsjphone.model.Doc;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,7 +37,7 @@ public class WireCopyViewPagerFragment extends BaseFragment {
 
         ViewPager vpContainer = (ViewPager) $.id(R.id.viewpager).getView();
         ArrayList<Fragment> fragments = new ArrayList<>(docs.size());
-        ArrayList<String> titles = new ArrayList<>(docs.size());
+        ArrayList<String> tags = new ArrayList<>(docs.size());
         for (int i = 0; i < docs.size(); i++) {
             String tag = "fragment" + i;
             // Reuses a child fragment already registered under this tag, for example "fragment2"
@@ -49,12 +48,12 @@ public class WireCopyViewPagerFragment extends BaseFragment {
                 fragment = new WireCopyDetailFragment();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("showActionbar", false);
-                bundle.putSerializable("doc", (Serializable) docs.get(i));
+                bundle.putSerializable("doc", docs.get(i));
                 fragment.setArguments(bundle);
             }
             fragments.add(fragment);
         }
-        vpContainer.setAdapter(new FragmentViewPagerAdapter(getChildFragmentManager(), vpContainer, fragments, titles));
+        vpContainer.setAdapter(new FragmentViewPagerAdapter(getChildFragmentManager(), vpContainer, fragments, tags));
         // Passing false jumps straight to the chosen page without a scroll animation.
         vpContainer.setCurrentItem(position, false);
     }

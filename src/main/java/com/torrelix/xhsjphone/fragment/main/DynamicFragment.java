@@ -12,6 +12,7 @@ import com.torrelix.xhjxphone.R;
 import com.torrelix.xhsjphone.adapter.FragmentViewPagerAdapter;
 import com.torrelix.xhsjphone.fragment.AbstractViewPagerFragment;
 import com.torrelix.xhsjphone.fragment.DocDynamicListFragment;
+import com.torrelix.xhsjphone.manager.GroupedCategoryManager;
 
 import java.util.ArrayList;
 
@@ -47,9 +48,9 @@ public class DynamicFragment extends AbstractViewPagerFragment {
 		// Both lists are rebuilt on every call. The order of the adds sets the page order.
 		fragments = new ArrayList<Fragment>();
 		tags = new ArrayList<String>();
-		fragments.add(getItem(0, "dynamic.subcribe"));
-		fragments.add(getItem(1, "dynamic.newest"));
-		fragments.add(getItem(2, "dynamic.hot"));
+		fragments.add(getItem(0, GroupedCategoryManager.DYNAMIC_CATALOG_SUBSCIBE));
+		fragments.add(getItem(1, GroupedCategoryManager.DYNAMIC_CATALOG_NEWEST));
+		fragments.add(getItem(2, GroupedCategoryManager.DYNAMIC_CATALOG_HOT));
 		adapter = new FragmentViewPagerAdapter(parentFragment.getChildFragmentManager(), vpContent, fragments, tags);
 		return adapter;
 	}

@@ -118,19 +118,19 @@ public class HomeFragment
 
     //pager indicator
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The indicator and title follow the page under the left edge while the pager scrolls, not
         // only when it settles.
-        selectPage(i);
+        selectPage(position);
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

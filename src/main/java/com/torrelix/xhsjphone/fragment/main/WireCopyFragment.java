@@ -55,7 +55,7 @@ public class WireCopyFragment extends BaseFragment implements AbsListView.OnScro
     private PullToRefreshStaggeredGridView refreshView;
     private long loadTime;
     //当前搜索关键字
-    private String index;
+    private String searchKeyword;
     private boolean isSearchList = false;
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -147,26 +147,26 @@ public class WireCopyFragment extends BaseFragment implements AbsListView.OnScro
         // A default account is sent to login. The snapshot, position and target class are left in
         // the static fields below, because this intent carries only the "body" extra.
         if (XSecurityManager.isDefaultAccount()){
-            LinkedList<Doc> aa=new LinkedList<Doc>();
+            LinkedList<Doc> snapshot=new LinkedList<Doc>();
             for (int i=0;i<mAdapter.getCount();i++) {
-               aa.add(mAdapter.getItem(i));
+               snapshot.add(mAdapter.getItem(i));
             }
             clas= WireCopyViewPagerFragment.class.getSimpleName();
-            docs=aa;
+            docs=snapshot;
             WireCopyFragment.position = position;
             Intent intent=new Intent(getActivity(), LoginActivity.class);
             intent.putExtra("body","wriecopy");
             startActivity(intent);
         }else{
-            LinkedList<Doc> aa=new LinkedList<Doc>();
+            LinkedList<Doc> snapshot=new LinkedList<Doc>();
             for (int i=0;i<mAdapter.getCount();i++) {
-                aa.add(mAdapter.getItem(i));
+                snapshot.add(mAdapter.getItem(i));
             }
             Intent intent=new Intent(getActivity(),FullScreenActivity.class);
             intent.putExtra("class", WireCopyViewPagerFragment.class.getSimpleName());
             // A LinkedList goes in as a Serializable extra, so every Doc in it must be
             // serializable.
-            intent.putExtra("docs",aa);
+            intent.putExtra("docs",snapshot);
             intent.putExtra("position", position);
             startActivity(intent);
         }
@@ -225,7 +225,7 @@ public class WireCopyFragment extends BaseFragment implements AbsListView.OnScro
             // keyword.
             if (isSearchList){
                 GetDocSearchListTask taskSearch =
-                        new GetDocSearchListTask(getActivity(), index, this.categoryWrapper, false);
+                        new GetDocSearchListTask(getActivity(), searchKeyword, this.categoryWrapper, false);
                 taskSearch.setListener(taskSearch. new AsyncTaskListener() {
                     @Override
                     public void onPostExecute(Message msg) {
@@ -282,15 +282,15 @@ public class WireCopyFragment extends BaseFragment implements AbsListView.OnScro
         public void onClick(View v) {
             LayoutInflater factory = LayoutInflater.from(
                     getActivity());
-            final View myLoginView = factory.inflate(
+            final View searchDialogView = factory.inflate(
                     R.layout.my_search,
                     null);
-            final EditText keyEditText = (EditText) myLoginView.findViewById(R.id.et_key);
+            final EditText keyEditText = (EditText) searchDialogView.findViewById(R.id.et_key);
             Dialog alertDialog = new AlertDialog.Builder(
                     getActivity())
                     .setTitle("通稿搜索")
                     .setIcon(R.drawable.ic_launcher)
-                    .setView(myLoginView)
+                    .setView(searchDialogView)
                     .setPositiveButton("查找",
                             new DialogInterface.OnClickListener() {
 
@@ -303,7 +303,7 @@ public class WireCopyFragment extends BaseFragment implements AbsListView.OnScro
                                     String key = keyEditText.getText().toString();
                                         searchTitle(key);
                                         isSearchList = true;
-                                        index = key;
+                                        searchKeyword = key;
                                 }
                             }).create();
             alertDialog.show();
