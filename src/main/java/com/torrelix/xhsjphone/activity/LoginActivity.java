@@ -23,14 +23,14 @@ import com.torrelix.xhsjphone.util.LoginHelper;
 
 public class LoginActivity extends Activity {
 	private AQuery $,aqEmail,aqPassword;
-	private String body = " ";
+	private String source = " ";
 	private SharedPreferences sp;
 	private CheckBox mRememberPasswad ;
 	
 	public void login() {
 		String email = aqEmail.id(R.id.edit).getText().toString();
 		String password = aqPassword.id(R.id.edit_password).getText().toString();
-		new LoginTask(this).executeOnExecutor(Application.getThreadPool(), email, password,body);
+		new LoginTask(this).executeOnExecutor(Application.getThreadPool(), email, password,source);
 		if (mRememberPasswad.isChecked()) {  
 			SharedPreferences.Editor editor = sp.edit();  
             editor.putString("USER_NAME", email);  
@@ -53,7 +53,7 @@ public class LoginActivity extends Activity {
 			return;
 		}
 		sp = this.getSharedPreferences("userInfo", Context.MODE_PRIVATE); 
-		body = getIntent().getStringExtra("body");
+		source = getIntent().getStringExtra("body");
 		ActionBar mActionBar = getActionBar();
 		mActionBar.setDisplayShowTitleEnabled(false);
 		mActionBar.setDisplayHomeAsUpEnabled(false);

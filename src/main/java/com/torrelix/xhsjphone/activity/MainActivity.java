@@ -185,21 +185,21 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     /**
-     * During a drag, arg0 is the index of the leftmost visible page, so the highlight follows the
-     * page being left until the swipe passes halfway.
+     * During a drag, position is the index of the leftmost visible page, so the highlight follows
+     * the page being left until the swipe passes halfway.
      */
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        changeBottombarState(arg0);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        changeBottombarState(position);
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
 
     }
 

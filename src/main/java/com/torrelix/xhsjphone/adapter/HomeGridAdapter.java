@@ -18,7 +18,6 @@ import com.torrelix.xhsjphone.manager.GroupedCategoryManager;
 import com.torrelix.xhsjphone.model.GroupedCategory;
 import com.torrelix.xhsjphone.util.DisplayUtil;
 
-import java.io.Serializable;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -100,9 +99,7 @@ public class HomeGridAdapter extends BaseAdapter {
 								ActionbarActivity.class);
 						intent.putExtra("class",
 								DocListFragment.class.getSimpleName());
-						// GroupedCategory must implement Serializable, or this cast fails when the
-						// tile is tapped.
-						intent.putExtra("groupedCategory", (Serializable) data.get(position));
+						intent.putExtra("groupedCategory", data.get(position));
 						activity.startActivity(intent);
 					}
 				});

@@ -110,9 +110,9 @@ public class HomeListAdapter extends PagerAdapter {
 	}
     
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Holds because instantiateItem returns the page view itself.
-		return arg0 == arg1;
+		return view == object;
 	}
 	
 	/**

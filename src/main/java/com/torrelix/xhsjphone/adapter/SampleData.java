@@ -13,11 +13,11 @@ public class SampleData {
      * Returns 30 identical entries, each "SAMPLE #", for filling the list.
      */
     public static ArrayList<String> generateSampleData() {
-        ArrayList<String> smsList = new ArrayList<String>(SAMPLE_DATA_ITEM_COUNT);
+        ArrayList<String> samples = new ArrayList<String>(SAMPLE_DATA_ITEM_COUNT);
         for (int i = 0; i < SAMPLE_DATA_ITEM_COUNT; i++) {
-            smsList.add("SAMPLE " + '#');
+            samples.add("SAMPLE " + '#');
         }
-        return smsList;
+        return samples;
     }
 
 

@@ -53,11 +53,11 @@ public class XHttpRequest extends HttpRequest{
 	}
 
 	public static XHttpRequest get_2(CharSequence url) throws HttpRequestException {
-		return new XHttpRequest(url, "GET");
+		return new XHttpRequest(url, METHOD_GET);
 	}
 	
 	public static XHttpRequest post_2(CharSequence url) throws HttpRequestException {
-		return new XHttpRequest(url, "POST");
+		return new XHttpRequest(url, METHOD_POST);
 	}
 	
 	/**
@@ -86,7 +86,7 @@ public class XHttpRequest extends HttpRequest{
 	 * Marks the request as own-host, so code() posts an AuthEvent on a 403.
 	 */
 	public XHttpRequest security(String username, String password){
-		header("Authorization", "Basic " + StringUtil.base64Encode(username+":"+password));
+		header(HEADER_AUTHORIZATION, "Basic " + StringUtil.base64Encode(username+":"+password));
 		isMyHost = true;
 		return this;
 	}

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.BitmapAjaxCallback;
+import com.github.kevinsawicki.http.HttpRequest;
 import com.torrelix.xhsjphone.util.StringUtil;
 
 public class XQuery extends AQuery {
@@ -36,7 +37,7 @@ public class XQuery extends AQuery {
 		BitmapAjaxCallback cb = new BitmapAjaxCallback();
 		cb.targetWidth(targetWidth).fallback(fallbackId).url(url).memCache(memCache).fileCache(fileCache)
 		.preset(getCachedImage(fallbackId))
-		.header("Authorization", "Basic " + StringUtil.base64Encode("user@example.com" + ":" + "PASSWORD_PLACEHOLDER"));
+		.header(HttpRequest.HEADER_AUTHORIZATION, "Basic " + StringUtil.base64Encode("user@example.com" + ":" + "PASSWORD_PLACEHOLDER"));
 		return image(cb);
 	}
 	
@@ -47,7 +48,7 @@ public class XQuery extends AQuery {
 	public AQuery image(String url, boolean memCache, boolean fileCache, int targetWidth, int fallbackId, BitmapAjaxCallback callback) {
 		callback.targetWidth(targetWidth).fallback(fallbackId).url(url).memCache(memCache).fileCache(fileCache)
 				.preset(getCachedImage(fallbackId))
-				.header("Authorization", "Basic " + StringUtil.base64Encode("user@example.com" + ":" + "PASSWORD_PLACEHOLDER"));
+				.header(HttpRequest.HEADER_AUTHORIZATION, "Basic " + StringUtil.base64Encode("user@example.com" + ":" + "PASSWORD_PLACEHOLDER"));
 		return image(callback);
 	}
 }

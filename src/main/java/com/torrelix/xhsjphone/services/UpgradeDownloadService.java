@@ -86,7 +86,7 @@ public class UpgradeDownloadService extends IntentService {
         nm = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
         // Manager and builder are created once per service instance and reused for every progress,
         // error and install notification under NOTICE_ID.
-        if (android.os.Build.VERSION.SDK_INT >= 26)
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O)
             nm.createNotificationChannel(new android.app.NotificationChannel("upgrade", "更新下载", NotificationManager.IMPORTANCE_LOW));
         mBuilder = new NotificationCompat
                 .Builder(this, "upgrade");
@@ -151,12 +151,12 @@ public class UpgradeDownloadService extends IntentService {
         }
     }
 
-    void progressChange(int i) {
+    void progressChange(int percent) {
         // Updates are dropped unless the state is UPDATING, and values over 100 are ignored.
         // Progress is always out of 100, so 42 shows a 42% bar and "42%" as info.
-        if (state == UpdateState.UPDATING && i <= 100) {
-            mBuilder.setProgress(100, Integer.valueOf(i), false);
-            mBuilder.setContentInfo(i + "%");
+        if (state == UpdateState.UPDATING && percent <= 100) {
+            mBuilder.setProgress(100, percent, false);
+            mBuilder.setContentInfo(percent + "%");
             nm.notify(NOTICE_ID, mBuilder.build());
         }
     }
@@ -184,22 +184,22 @@ public class UpgradeDownloadService extends IntentService {
         .setContentInfo("");
 
 
-        Intent localIntent = new Intent("android.intent.action.VIEW");
+        Intent installIntent = new Intent(Intent.ACTION_VIEW);
         // NEW_TASK is required because the activity is started from a service context, both here
         // and from the notification.
-        localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        installIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         String path = versionInfo.getAPKFileName();
-        localIntent.setDataAndType(Uri.fromFile(new File(path)),
+        installIntent.setDataAndType(Uri.fromFile(new File(path)),
                 "application/vnd.android.package-archive");				// 安装
-        PendingIntent localPendingIntent = PendingIntent.getActivity(this,
-                0, localIntent, PendingIntent.FLAG_IMMUTABLE);
-        mBuilder.setContentIntent(localPendingIntent);
+        PendingIntent installPendingIntent = PendingIntent.getActivity(this,
+                0, installIntent, PendingIntent.FLAG_IMMUTABLE);
+        mBuilder.setContentIntent(installPendingIntent);
         mBuilder.setAutoCancel(true);
         Notification rn = mBuilder.build();
 
         nm.notify(NOTICE_ID, rn);
         // The installer opens right away as well as from the notification tap.
-        getApplication().startActivity(localIntent);
+        getApplication().startActivity(installIntent);
 
     }
     @Override
