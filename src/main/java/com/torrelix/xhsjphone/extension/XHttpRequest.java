@@ -25,11 +25,11 @@ public class XHttpRequest extends HttpRequest{
 	 * Hides the base factories so that calls through this class build an XHttpRequest.
 	 */
 	public static HttpRequest get(CharSequence url) throws HttpRequestException {
-		return get_2(url);
+		return createGet(url);
 	}
 	
 	public static HttpRequest post(CharSequence url) throws HttpRequestException {
-		return post_2(url);
+		return createPost(url);
 	}
 	
 	public XHttpRequest(CharSequence url, String method) throws HttpRequestException {
@@ -52,11 +52,11 @@ public class XHttpRequest extends HttpRequest{
 		}
 	}
 
-	public static XHttpRequest get_2(CharSequence url) throws HttpRequestException {
+	public static XHttpRequest createGet(CharSequence url) throws HttpRequestException {
 		return new XHttpRequest(url, METHOD_GET);
 	}
 	
-	public static XHttpRequest post_2(CharSequence url) throws HttpRequestException {
+	public static XHttpRequest createPost(CharSequence url) throws HttpRequestException {
 		return new XHttpRequest(url, METHOD_POST);
 	}
 	

@@ -25,10 +25,10 @@ public class CommentManager {
 	 */
 	public static void requestSendComment(long docId ,String comment) throws Exception, BizException{
 		//记录用户行为
-		XHttpRequest.get_2(Config.getStatisticsMeterialURL("165",docId)).code();
+		XHttpRequest.createGet(Config.getStatisticsMeterialURL("165",docId)).code();
 		
 		// The statistics request is issued before the post and its result is not checked here.
-		XHttpRequest hr = XHttpRequest.post_2(Config.getAddDiscussURL());
+		XHttpRequest hr = XHttpRequest.createPost(Config.getAddDiscussURL());
 		hr.part("loginName", LoginHelper.getCertificate().getUsername());
 		hr.part("docId", docId);
 		hr.part("comment", comment);

@@ -22,7 +22,7 @@ public class CooperationManager {
 	 * @throws Exception 
 	 */
 	public static void brokeTheNews(News news) throws Exception {
-		XHttpRequest hr = XHttpRequest.post_2(Config.getBrokeTheNewsURL());
+		XHttpRequest hr = XHttpRequest.createPost(Config.getBrokeTheNewsURL());
 		hr.part("site_id", "161");
 		hr.part("methodName", "saveMulNewMater");
 		hr.part("provide_name", news.getProvide_name());

@@ -72,10 +72,10 @@ public class DocManager {
 	 */
 	public static void requesetEvaluateDoc(final boolean evaluate,
 			final Long docId) throws Exception {
-		XHttpRequest.get_2(Config
+		XHttpRequest.createGet(Config
 				.getStatisticsMeterialURL("164", docId)).code();
 
-		XHttpRequest request = XHttpRequest.get_2(Config.getEvaluateDocURL(
+		XHttpRequest request = XHttpRequest.createGet(Config.getEvaluateDocURL(
 				evaluate, docId));
 		int code = request.code();
 		if (code != 200) {
@@ -94,7 +94,7 @@ public class DocManager {
 
 	public static DocDetail requestDocDetail(Long groupedCategoryId, Long docId)
 			throws Exception {
-		XHttpRequest request = XHttpRequest.get_2(Config.getDocDetailURL(
+		XHttpRequest request = XHttpRequest.createGet(Config.getDocDetailURL(
 				groupedCategoryId, docId));
 		if (!request.ok()) {
 			String body = request.body();

@@ -50,7 +50,7 @@ public class GroupedCategoryManager {
 	 */
 	public static List<Doc> getGroupedCategoryList(
 			GroupedCategoryWrapper groupedCategoryWrapper) throws Exception {
-		XHttpRequest request = XHttpRequest.get_2(Config
+		XHttpRequest request = XHttpRequest.createGet(Config
 				.getGroupedCategoryListURL(groupedCategoryWrapper));
 		request.getConnection();
 		int code = request.code();
@@ -123,7 +123,7 @@ public class GroupedCategoryManager {
 		Log.i("GroupedCategoryManager",
 				"requestDynamicDocList->url:"
 						+ Config.getDynamicDocListURL(catalog, pageWrapper));
-		XHttpRequest request = XHttpRequest.get_2(Config.getDynamicDocListURL(catalog, pageWrapper));
+		XHttpRequest request = XHttpRequest.createGet(Config.getDynamicDocListURL(catalog, pageWrapper));
 		int code = request.code();
 		List<Doc> result;
 		if (code == 200) {

@@ -22,7 +22,7 @@ public class GroupedCategorySearchManager {
 	private static final String APIHost = "http://news-app.example/xhjxphone/aicnew";
 	public static List<Doc> getGroupedCategorySearchList(String searchString,
 			GroupedCategoryWrapper groupedCategoryWrapper) throws Exception {
-		XHttpRequest request = XHttpRequest.get_2(Config.getGroupCategorySearchURL(searchString,groupedCategoryWrapper));
+		XHttpRequest request = XHttpRequest.createGet(Config.getGroupCategorySearchURL(searchString,groupedCategoryWrapper));
 		request.getConnection();
 		int code = request.code();
 		List<Doc> result;

@@ -45,7 +45,7 @@ public class HomeAdImageManager {
 	 */
 	public static List<AdImageInfo> requestAdImageList() throws Exception {
 
-		XHttpRequest request = XHttpRequest.get_2(Config.getHomeAdImageInfoUrl());
+		XHttpRequest request = XHttpRequest.createGet(Config.getHomeAdImageInfoUrl());
 
 		int code = request.code();
 		List<AdImageInfo> result;

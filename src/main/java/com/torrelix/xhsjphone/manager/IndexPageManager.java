@@ -51,7 +51,7 @@ public class IndexPageManager {
 	 * set.
 	 */
 	public static void requestIndexGroupedCategoryJSON() throws Exception {
-		XHttpRequest request = XHttpRequest.get_2(Config
+		XHttpRequest request = XHttpRequest.createGet(Config
 				.getIndexGroupedCategoryJsonURL());
 		if (!request.ok()) {
 			String body = request.body();
@@ -93,7 +93,7 @@ public class IndexPageManager {
 			public void run() {
 				ArrayList<Doc> indexPics;
 				try {
-					XHttpRequest request = XHttpRequest.get_2(Config
+					XHttpRequest request = XHttpRequest.createGet(Config
 							.getTopListURL());
 					int code = request.code();
 

@@ -36,7 +36,7 @@ public class PNManager {
 	 */
 	private static void requesetEnablePN() throws Exception {
 		UserCertificate certificate=LoginHelper.getCertificate();
-		XHttpRequest request = XHttpRequest.post_2(Config.getEnablePNURL());
+		XHttpRequest request = XHttpRequest.createPost(Config.getEnablePNURL());
 		SharedPreferences sp = LoginHelper.getSharedPreferences();
 		request.part("userName", certificate.getUsername());
 		request.part("token", getToken());

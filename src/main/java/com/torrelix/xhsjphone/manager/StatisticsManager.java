@@ -17,7 +17,7 @@ public class StatisticsManager {
 	 * org.json.
 	 */
 	private static void doStatistics(String action, Long id) throws Exception {
-		XHttpRequest request = XHttpRequest.get_2(Config.getStatisticsMeterialURL(
+		XHttpRequest request = XHttpRequest.createGet(Config.getStatisticsMeterialURL(
 				action, id));
 		int code = request.code();
 		if (code != 200) {

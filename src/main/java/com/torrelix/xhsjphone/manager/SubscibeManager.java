@@ -28,7 +28,7 @@ public class SubscibeManager {
 	public static void requestSubscibe(Long channelId,boolean isSubscibe) throws Exception{
 		
 		Config.getsubscibeURL(channelId, isSubscibe);
-		XHttpRequest request=XHttpRequest.get_2(Config.getsubscibeURL(channelId, isSubscibe));
+		XHttpRequest request=XHttpRequest.createGet(Config.getsubscibeURL(channelId, isSubscibe));
 		// Local storage changes only on an ok reply; on failure nothing is saved or deleted and
 		// BizException is thrown.
 		if(request.ok()){

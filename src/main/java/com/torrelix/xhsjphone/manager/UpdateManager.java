@@ -16,7 +16,7 @@ public class UpdateManager {
 	 */
 	public static VersionInfo requestAppInfo() throws Exception{
 		// A non-ok reply throws BizException, so callers never get a null from a failed request.
-		XHttpRequest request=XHttpRequest.get_2(Config.getAppInfoURL());
+		XHttpRequest request=XHttpRequest.createGet(Config.getAppInfoURL());
 		if(request.ok()){
 			String json=request.body();
 			Log.d("UpdateManager", "requestAppInfo->json:"+json);

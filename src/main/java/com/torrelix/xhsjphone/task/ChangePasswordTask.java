@@ -30,7 +30,7 @@ public class ChangePasswordTask extends BaseAsyncTask<String, Void, Boolean>{
         try {
             // params[0] is required and goes into the URL. Calling with no argument throws, is
             // caught below, and yields false.
-            XHttpRequest request = XHttpRequest.get_2(Config.getUpdatePasswordUrl(params[0]));
+            XHttpRequest request = XHttpRequest.createGet(Config.getUpdatePasswordUrl(params[0]));
             int  status= request.code();
             // Status 200 returns the JSON "success" flag, which is false if absent. Status 404
             // yields false. Any other status is logged, throws BizException, is caught, and also

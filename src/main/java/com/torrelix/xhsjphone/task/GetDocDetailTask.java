@@ -39,7 +39,7 @@ public class GetDocDetailTask extends BaseAsyncTask<Void, Integer, Message> {
         try {
             // The statistics request is only built, not sent: DocDetailFragment reports the read. If
             // building it throws, the detail is never fetched and the task reports failure.
-            XHttpRequest.get_2(Config.getStatisticsMeterialURL(StatisticsManager.ACTION_CLICK_DOC, docId));
+            XHttpRequest.createGet(Config.getStatisticsMeterialURL(StatisticsManager.ACTION_CLICK_DOC, docId));
             DocDetail dd = DocManager.requestDocDetail(groupedCategoryId, docId);
             msg.obj = dd;
             msg.what = 1;

@@ -37,7 +37,7 @@ public class GetDocListTask extends BaseAsyncTask<Void, Integer, Message> {
         try {
             // The statistics request carries the category id and goes first. If it throws, the
             // list is not requested and the failure toast shows.
-            XHttpRequest.get_2(Config.getStatisticsMeterialURL(StatisticsManager.ACTION_CLICK_GROUPEDCATEGORY, gcw.getId())).code();
+            XHttpRequest.createGet(Config.getStatisticsMeterialURL(StatisticsManager.ACTION_CLICK_GROUPEDCATEGORY, gcw.getId())).code();
             msg.obj = GroupedCategoryManager.getGroupedCategoryList(gcw);
             msg.what = 1;
         } catch (Exception e) {

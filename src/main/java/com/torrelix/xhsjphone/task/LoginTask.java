@@ -37,8 +37,8 @@ public class LoginTask extends BaseAsyncTask<String, Void, Message> {
 		String password = params[1];
 		source = params[2];
 		try {
-			XHttpRequest.get_2(Config.getStatisticsMeterialURL("142",Config.getAppId())).code();
-			XHttpRequest request = XHttpRequest.get_2(Config.getUserInfoURL())
+			XHttpRequest.createGet(Config.getStatisticsMeterialURL("142",Config.getAppId())).code();
+			XHttpRequest request = XHttpRequest.createGet(Config.getUserInfoURL())
 											   .security(username, password);
 			if( request.ok() ){
 				DBManager.setSchame(username);

@@ -20,8 +20,8 @@ public class RegisterTask extends BaseAsyncTask<String, Void, Boolean>{
 	@Override
 	protected Boolean doInBackground(String[] params) {
 		try {
-			XHttpRequest.get_2(Config.getStatisticsMeterialURL("141",Config.getAppId())).code();
-			XHttpRequest request = XHttpRequest.post_2(Config.getRegisterUrl());
+			XHttpRequest.createGet(Config.getStatisticsMeterialURL("141",Config.getAppId())).code();
+			XHttpRequest request = XHttpRequest.createPost(Config.getRegisterUrl());
 			                     request.part("loginName", params[0])
                                         .part("password", params[1])
                                         .part("appId", Config.getAppId())

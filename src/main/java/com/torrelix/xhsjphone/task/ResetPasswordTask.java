@@ -30,14 +30,14 @@ import org.json.JSONObject;
 			String answer = params[2];
 			String pwd = params[3];
 			try {
-                XHttpRequest request = XHttpRequest.get_2(Config.getQuestionUrl(loginName));
+                XHttpRequest request = XHttpRequest.createGet(Config.getQuestionUrl(loginName));
                 if(request.code() == 200){
 					String loginQuestion= request.body().replace("\"", "");
               if(!loginQuestion.equals(question)){
                 	   return false;
                    }
 
-					request = XHttpRequest.post_2(Config.regexAnswerUrl());
+					request = XHttpRequest.createPost(Config.regexAnswerUrl());
 					request.part("loginName", loginName);
 					request.part("answer", answer);
 					if(request.code() == 200){
@@ -47,7 +47,7 @@ import org.json.JSONObject;
 					  }
 						
 					 Config.findPasswordUrl(loginName, StringUtil.base64Encode(pwd),respose);
-					 request =  XHttpRequest.get_2(Config.findPasswordUrl(loginName, StringUtil.base64Encode(pwd),respose));
+					 request =  XHttpRequest.createGet(Config.findPasswordUrl(loginName, StringUtil.base64Encode(pwd),respose));
 					 if(request.code() == 200){
 						 
 						 JSONObject jso = new JSONObject(request.body());
