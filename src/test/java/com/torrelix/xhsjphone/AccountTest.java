@@ -31,11 +31,11 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Login, register, reset and change password (J9 to J12) and the order of the forms' checks. */
+/** Login, register, reset and change password and the order of the forms' checks. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-	/** J9: wrong credentials toast, right ones cache the encrypted certificate and open the main screen; fields are remembered only when ticked. */
+	/** Wrong credentials toast, right ones cache the encrypted certificate and open the main screen; fields are remembered only when ticked. */
 	@Test
 	public void login() throws Exception {
 		State.User u = newUser(Host.start(), "pass1234");
@@ -70,7 +70,7 @@ public class AccountTest {
 		assertEquals("", text(login, 0, R.id.edit));
 	}
 
-	/** J10 and the register form's order: each input breaks its rule and all later ones; good input registers. */
+	/** Register, and the register form's order: each input breaks its rule and all later ones; good input registers. */
 	@Test
 	public void register() throws Exception {
 		StubServer server = Host.start();
@@ -103,7 +103,7 @@ public class AccountTest {
 		logIn(name, "abcd1234");
 	}
 
-	/** J11: a wrong answer fails; the right question and answer set the new password, which then logs in. */
+	/** Reset password: a wrong answer fails; the right question and answer set the new password, which then logs in. */
 	@Test
 	public void resetPassword() throws Exception {
 		State.User u = newUser(Host.start(), "oldpass1");
@@ -123,7 +123,7 @@ public class AccountTest {
 		logIn(u.loginName, "mima2024~~");
 	}
 
-	/** J12: the old password is checked against the cached one; the server changes the logged-in user's password. */
+	/** Change password: the old password is checked against the cached one; the server changes the logged-in user's password. */
 	@Test
 	public void changePassword() throws Exception {
 		State.User u = newUser(Host.start(), "oldpass1");

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Rules under J1 (which ad image a screen loads), the requests' credentials (own host) and J3 (carousel dots). */
+/** Rules of which ad image a screen loads, the requests' credentials (own host) and the carousel dots. */
 @RunWith(RobolectricTestRunner.class)
 public class AdHostPagerRulesTest {
 

@@ -36,7 +36,7 @@ import java.util.stream.Collectors;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J1: the splash fetches and caches the ads and the home data, then opens the main screen. */
+/** The splash fetches and caches the ads and the home data, then opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartJobTest {
 

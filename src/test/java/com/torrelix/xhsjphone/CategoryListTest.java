@@ -34,7 +34,7 @@ import java.util.List;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J4: the list of one category, opened as a home grid tile opens it; and its error paths. */
+/** The list of one category, opened as a home grid tile opens it; and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryListTest {
 

@@ -58,7 +58,7 @@ import cn.sharesdk.framework.Platform;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J5 doc detail, J18 share, J22 video, J24 picture viewer. */
+/** Doc detail, share, video and the picture viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class DocDetailTest {
 	static final String BASE = StubServer.BASE;
@@ -186,7 +186,7 @@ public class DocDetailTest {
 		throw new AssertionError(id);
 	}
 
-	/** J24: a picture tapped in the content opens the viewer at it, a page per picture; one that can't load shows bg_loading. */
+	/** A picture tapped in the content opens the viewer at it, a page per picture; one that can't load shows bg_loading. */
 	@Test
 	public void pictureTappedInContentOpensTheViewer() throws Exception {
 		State.Doc sd = server.state.doc(1102L);

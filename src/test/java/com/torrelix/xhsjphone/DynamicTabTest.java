@@ -43,7 +43,7 @@ import java.util.stream.Collectors;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J6: the dynamic tab of the main screen. */
+/** The dynamic tab of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicTabTest {
 	StubServer server;

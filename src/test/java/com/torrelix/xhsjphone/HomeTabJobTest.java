@@ -33,7 +33,7 @@ import java.util.stream.Collectors;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J3: the home tab's carousel of top docs and its grid of categories. */
+/** The home tab's carousel of top docs and its grid of categories. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabJobTest {
 	private StubServer server;

@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** J14 my tips, J15 my favorites, J23 local database, and the rules of DBManager and DBUpgradeManager. */
+/** My tips, my favorites, the local database, and the rules of DBManager and DBUpgradeManager. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDataTest {
 
@@ -70,7 +70,7 @@ public class LocalDataTest {
 		DBManager.setSchame(schemaBefore);
 	}
 
-	/** J14: tips of the catalog (baoliao with collect, not invite) oldest first; delete; a row opens its detail. */
+	/** Tips of the catalog (baoliao with collect, not invite) oldest first; delete; a row opens its detail. */
 	@Test
 	public void myTipsListDeleteAndDetail() throws Exception {
 		// a photo wider than twice the screen is shown scaled down; a tip without files (an old row) still shows
@@ -109,7 +109,7 @@ public class LocalDataTest {
 		assertTrue(bm.getWidth() <= 2 * detail.getResources().getDisplayMetrics().widthPixels);
 	}
 
-	/** J15: favorites newest first; delete mode shows boxes; confirm deletes the checked one; cancel keeps. */
+	/** Favorites newest first; delete mode shows boxes; confirm deletes the checked one; cancel keeps. */
 	@Test
 	public void myFavoritesDeleteAndCancel() {
 		long base = System.currentTimeMillis() - 100000;
@@ -144,7 +144,7 @@ public class LocalDataTest {
 		assertEquals(View.GONE, row(lv, 0).findViewById(R.id.btn_favorite_del_select).getVisibility());
 	}
 
-	/** J23: one database per user with all tables; opening an old database upgrades it and keeps its rows. */
+	/** One database per user with all tables; opening an old database upgrades it and keeps its rows. */
 	@Test
 	public void databasePerUserAndUpgrade() {
 		News mine = tip("baoliao", "甲", "[]");

@@ -32,7 +32,7 @@ import java.util.Map;
 
 import stubserver.StubServer;
 
-/** J2 (main screen) and J19 (push registration from the main screen). */
+/** The main screen, and push registration from it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenJobTest {
 

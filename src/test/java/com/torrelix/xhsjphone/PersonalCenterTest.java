@@ -37,11 +37,11 @@ import java.util.stream.Collectors;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** Personal center (J13) and my subscriptions (J16). */
+/** Personal center and my subscriptions. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalCenterTest {
 
-	/** J13: logged out it offers login; logged in it names the user, has the change-password row, and logs out to the default account's data. */
+	/** Logged out it offers login; logged in it names the user, has the change-password row, and logs out to the default account's data. */
 	@Test
 	public void personalCenter() throws Exception {
 		StubServer server = Host.start();
@@ -90,7 +90,7 @@ public class PersonalCenterTest {
 		assertTrue(list.getAdapter().getCount() > 0);
 	}
 
-	/** J16: the visible categories with 订阅/退订 by state; the button toggles on the server; a row opens the category. */
+	/** The visible categories with 订阅/退订 by state; the button toggles on the server; a row opens the category. */
 	@Test
 	public void mySubscriptions() throws Exception {
 		StubServer server = Host.start();

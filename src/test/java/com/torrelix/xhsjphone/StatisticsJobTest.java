@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J20: opening a category, liking a doc and reading a doc are reported to /addStatisticsMeterial with their action ids. */
+/** Opening a category, liking a doc and reading a doc are reported to /addStatisticsMeterial with their action ids. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsJobTest {
 	private StubServer server;

@@ -43,11 +43,11 @@ import java.nio.file.Files;
 import stubserver.State;
 import stubserver.StubServer;
 
-/** J8 tip-off from the cooperation tab, J21 taking a picture through ImageCrop. */
+/** The tip-off from the cooperation tab, and taking a picture through ImageCrop. */
 @RunWith(RobolectricTestRunner.class)
 public class TipOffTest {
 
-	/** J8: 征集 row opens the form with the user's phone; phone and contact are required; a photo from ImageCrop is sent, stored and saved. */
+	/** The 征集 row opens the form with the user's phone; phone and contact are required; a photo from ImageCrop is sent, stored and saved. */
 	@Test
 	public void collectTipWithPhoto() throws Exception {
 		StubServer server = Host.start();
@@ -106,7 +106,7 @@ public class TipOffTest {
 		assertEquals(photo.getPath(), new org.json.JSONArray(saved.getFiles()).getString(0));
 	}
 
-	/** J21: ImageCrop opens the take-picture screen; retake asks the camera for /tmp.jpg and shows it; use hands it back as a copy. */
+	/** ImageCrop opens the take-picture screen; retake asks the camera for /tmp.jpg and shows it; use hands it back as a copy. */
 	@Test
 	public void takePictureThroughImageCrop() throws Exception {
 		Host.start();

@@ -39,7 +39,7 @@ import java.nio.file.Files;
 
 import stubserver.StubServer;
 
-/** J17: the version check on the main screen and in the personal center, and the update download. */
+/** The version check on the main screen and in the personal center, and the update download. */
 @RunWith(RobolectricTestRunner.class)
 public class VersionCheckJobTest {
 
