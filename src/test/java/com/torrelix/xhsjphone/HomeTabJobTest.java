@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.torrelix.xhjxphone.R;
 import com.torrelix.xhsjphone.activity.MainActivity;
 import com.torrelix.xhsjphone.adapter.HomeListAdapter;
@@ -51,6 +53,8 @@ public class HomeTabJobTest {
 			// server data unlike anything cached, so only the fetch can show it
 			sport.sortFlag = 0;
 			newestTop.topic = topic + "（一）";
+			// a phone runs in touch mode, the user having touched the screen to start the app
+			InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
 			controller = Robolectric.buildActivity(MainActivity.class).setup();
 			main = controller.get();
 			Host.waitFor(this::shows);
